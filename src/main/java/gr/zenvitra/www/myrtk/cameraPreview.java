@@ -1,0 +1,4 @@
+package gr.zenvitra.www.myrtk;
+
+public class cameraPreview {
+}

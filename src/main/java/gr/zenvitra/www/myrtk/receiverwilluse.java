@@ -1,0 +1,7 @@
+package gr.zenvitra.www.myrtk;
+
+/**
+ * Has no fields or methods; it only names a type.
+ */
+public class receiverwilluse {
+}

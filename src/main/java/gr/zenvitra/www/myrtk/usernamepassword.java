@@ -1,0 +1,20 @@
+package gr.zenvitra.www.myrtk;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+/**
+ * Settings screen populated from the userdetails preference XML resource.
+ */
+public class usernamepassword extends PreferenceActivity {
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        addPreferencesFromResource(R.xml.userdetails);
+
+    }
+
+
+}
