@@ -15,6 +15,9 @@ import java.util.Calendar;
  */
 public class receiver_class {
 receiver_class current_receiver;
+	// The NTRIP link a driver opens in make_connection_net, and myglobal as a field (S9inteli writes this.myglobal).
+	nettoreceiver my_net_receiver;
+	myglobal myglobal;
     public float total_byte_read_from_receiver=0;
 	public float total_byte_read_to_receiver=0;
 

@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps Android API (not served by any registry): gives the tile image for
+// tile x, y at a zoom level.
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+    Tile getTile(int x, int y, int zoom);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the kabeja DXF library (not served by any registry): one entity read from a DXF
+// file's ENTITIES section, whatever its type, with its first point (group codes 10/20/30). The
+// app casts every entity it reads to this class.
+package org.kabeja.dxf;
+
+import org.kabeja.dxf.helpers.Point;
+
+public class DXFInsert {
+    private final Point point;
+
+    public DXFInsert(Point point) {
+        this.point = point;
+    }
+
+    public Point getPoint() {
+        return point;
+    }
+}
