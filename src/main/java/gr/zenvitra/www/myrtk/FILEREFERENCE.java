@@ -2,18 +2,22 @@ package gr.zenvitra.www.myrtk;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FILEREFERENCE extends AppCompatActivity {
 
@@ -23,6 +27,17 @@ public class FILEREFERENCE extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filereference);
+        // The reference files in <external>/MyRTK/ (world files, MBTiles, KML), coded by type.
+        ArrayList<Ref_files> countryList = new ArrayList<Ref_files>();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "MyRTK").listFiles();
+        if (files != null) for (File f : files) {
+            String type = f.getName().substring(f.getName().lastIndexOf('.') + 1).toLowerCase();
+            if (Arrays.asList("jgw", "jpw", "kml", "mbtiles").contains(type))
+                countryList.add(new Ref_files(type.toUpperCase(), f.getName(), false));
+        }
+        dataAdapter = new MyCustomAdapter(this, R.layout.custom_list_ch, countryList);
+        ((ListView) findViewById(R.id.ref_files_list)).setAdapter(dataAdapter);
+        checkButtonClick();
     }
     /**
      * When the insert button is pressed, shows the names of all selected items, one per line.

@@ -189,8 +189,8 @@ public class OffsetCalculation extends AppCompatActivity {
 
         my_lin_p.z=0.0;
 
-        // The lat and lon read next come from my_lin_p after this call.
-        coord_make.my_latfromegsa(my_lin_p);
+        // The lat and lon read next come from the point this call returns.
+        my_lin_p = coord_make.my_latfromegsa(my_lin_p);
 
         ins.Point_lat=Double.toString(my_lin_p.lat);
 

@@ -105,7 +105,7 @@ public class ReceiverInformations extends AppCompatActivity {
                 try {
 
 
-                    Intent myIntent = new Intent(ReceiverInformations.this.getBaseContext(), SendCommand.class);
+                    Intent myIntent = new Intent(ReceiverInformations.this.getBaseContext(), DebugSerial.class);
                     ReceiverInformations.this.startActivity(myIntent);
                 } catch(Exception ex){
 

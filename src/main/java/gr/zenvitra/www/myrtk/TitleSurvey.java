@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -198,6 +200,7 @@ class my_point_tofind
             }
         });
 
+        title_o=(ImageButton) rootView.findViewById(R.id.my_titlsensor);
         mycalibration=(ImageButton) rootView.findViewById(R.id.mycalibration);
         mycalibration.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,8 +265,8 @@ class my_point_tofind
             hybridic = sharedPreferences.getBoolean("hybridic_map", false);
             if (myglobal.ant_ht == "2.00") {
 
-                if (sharedPreferences.getString("HT", "").toString() != "") {
-                    ht_a.setText(sharedPreferences.getString("HT", "").toString());
+                if (getActivity().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString() != "") {
+                    ht_a.setText(getActivity().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString());
                 } else {
                     myglobal.ant_ht = "2.00";
                     ht_a.setText(myglobal.ant_ht);
@@ -365,8 +368,8 @@ class my_point_tofind
             hybridic = sharedPreferences.getBoolean("hybridic_map", false);
             if (myglobal.ant_ht == "2.00") {
 
-                if (sharedPreferences.getString("HT", "").toString() != "") {
-                    ht_a.setText(sharedPreferences.getString("HT", "").toString());
+                if (getActivity().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString() != "") {
+                    ht_a.setText(getActivity().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString());
                 } else {
                     myglobal.ant_ht = "2.00";
                     ht_a.setText(myglobal.ant_ht);
@@ -399,6 +402,8 @@ class my_point_tofind
         }
 
         display_collectors_or_gprs_wifi();
+        // Received data restarts the no-data clock that timedes reads, as on the survey screen.
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(receiverab, new IntentFilter("filter_string"));
         //Read The Map Fragment
 
 
@@ -522,7 +527,7 @@ class my_point_tofind
 
                                         result = 0;
                                         for (int i = 0; i < myjobspoints.get(realpointis).Point_pt.length(); i++) {
-                                            char c = myjobspoints.get(ipoint).Point_pt.charAt(i);
+                                            char c = myjobspoints.get(realpointis).Point_pt.charAt(i);
                                             if (c >= '0' && c <= '9')
                                                 result = (result * 10) + (c - '0');
                                         }
@@ -865,7 +870,7 @@ class my_point_tofind
                 empros.z = 0;
                 // Converts the world-file origin from projected x/y to lat/lon before placing the
                 // overlay.
-                coord_make.my_latfromegsa(empros);
+                empros = coord_make.my_latfromegsa(empros);
                 GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .anchor(0, 1)
@@ -1133,7 +1138,7 @@ class my_point_tofind
                                                 else
                                                     title_o.setImageResource(R.drawable.titlex);
                                                 try {
-                                                    my_titldispl.setText("DE : " + myglobal.my_receiver.delta_east + "DN :  " + myglobal.my_receiver.delta_north+ "DH : " + myglobal.my_receiver.delta_north);
+                                                    my_titldispl.setText("DE : " + myglobal.my_receiver.delta_east + "DN :  " + myglobal.my_receiver.delta_north+ "DH : " + myglobal.my_receiver.delta_hight);
                                                 } catch (Exception dd) {
                                                 }
 
@@ -1762,13 +1767,13 @@ class my_point_tofind
                 AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext());
 
                 if ((maxvsdv < current_pos.vacc) && (maxhsdv < current_pos.acc)) {
-                    alert.setTitle("Ανοχή εκτός ορίων !HSDV: " + String.valueOf(current_pos.acc) + "(" + maxhsdv.toString() + ") VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxhsdv.toString() + ")");
+                    alert.setTitle("Ανοχή εκτός ορίων !HSDV: " + String.valueOf(current_pos.acc) + "(" + maxhsdv.toString() + ") VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxvsdv.toString() + ")");
                 } else if (maxvsdv < current_pos.vacc) {
                     alert.setTitle("Ανοχή εκτός ορίων !HSDV: " + String.valueOf(current_pos.acc) + "(" + maxhsdv.toString() + ") VHSDV: " + String.valueOf(current_pos.vacc));
                 } else if (maxhsdv < current_pos.acc) {
-                    alert.setTitle("Ανοχή εκτός ορίων ! " + " VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxhsdv.toString() + ")");
+                    alert.setTitle("Ανοχή εκτός ορίων ! " + " VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxvsdv.toString() + ")");
                 } else {
-                    alert.setTitle("Ανοχή εκτός ορίων !HSDV: " + String.valueOf(current_pos.acc) + "(" + maxhsdv.toString() + ") VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxhsdv.toString() + ")");
+                    alert.setTitle("Ανοχή εκτός ορίων !HSDV: " + String.valueOf(current_pos.acc) + "(" + maxhsdv.toString() + ") VHSDV: " + String.valueOf(current_pos.vacc) + "(" + maxvsdv.toString() + ")");
                 }
                 alert.setMessage("Να γίνει η αποθήκευση?");
                 alert.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
@@ -2328,7 +2333,7 @@ else return "Error estimated to high!!!Coordinates : X :  "  ;
                mp.start();
 
            } catch (Exception aa) {
-               Toast.makeText(getContext(), String.valueOf(kk) + " " + aa.getMessage(), Toast.LENGTH_SHORT);
+               Toast.makeText(getContext(), String.valueOf(kk) + " " + aa.getMessage(), Toast.LENGTH_SHORT).show();
 
            }
        }

@@ -80,9 +80,8 @@ public class myenterscreen extends  Fragment {
                             .commit();
                 } catch (Exception ex) {
                 }
-                // Returning false leaves the long press unconsumed, so the ordinary click can fire
-                // afterwards and replace TitleSurvey with storepoints.
-                return false;
+                // Consumed, so the ordinary click does not fire and replace TitleSurvey.
+                return true;
             }
         });
         this.stakepoint=(Button) rootView.findViewById(R.id.enter_Stake);

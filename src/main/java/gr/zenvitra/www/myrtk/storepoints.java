@@ -353,8 +353,8 @@ public class storepoints extends Fragment {
             hybridic = sharedPrefs.getBoolean("hybridic_map", false);
             // The saved height is applied only while the global still holds the default "2.00".
             if (myglobal.ant_ht == "2.00" )
-                if (sharedPrefs.getString("HT", "").toString() != "")
-                    ht_a.setText(sharedPrefs.getString("HT", "").toString());
+                if (rootView.getContext().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString() != "")
+                    ht_a.setText(rootView.getContext().getSharedPreferences("MyRTK", Context.MODE_PRIVATE).getString("HT", "").toString());
                 else {
                     myglobal.ant_ht = "2.00";
                     ht_a.setText(myglobal.ant_ht);
@@ -1289,8 +1289,7 @@ public class storepoints extends Fragment {
 
         try {
             SharedPreferences my_temp;
-            // The height is saved to the "MyRTK" preferences file. onCreateView reads "HT" from
-            // the default preferences.
+            // The height is saved to the "MyRTK" preferences file, where onCreateView reads "HT".
             my_temp = rootView.getContext().getSharedPreferences("MyRTK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = my_temp.edit();
             editor.putString("HT", ht_a.getText().toString());
@@ -2208,7 +2207,7 @@ public class storepoints extends Fragment {
                                 "HSDV: " +  String.valueOf(current_pos.acc)
                                 +   "("  + maxhsdv.toString() + ") " +
                                 "VHSDV: " +  String.valueOf(current_pos.vacc)
-                                +   "("  + maxhsdv.toString() + ")"
+                                +   "("  + maxvsdv.toString() + ")"
                         );
                     else if (maxvsdv < current_pos.vacc)
                         builder.setTitle("Ανοχή εκτός ορίων !" +
@@ -2218,14 +2217,14 @@ public class storepoints extends Fragment {
                     else if (maxhsdv < current_pos.acc)
                         builder.setTitle("Ανοχή εκτός ορίων !" +
                                 "  VHSDV: " +  String.valueOf(current_pos.vacc)
-                                +   "("  + maxhsdv.toString() + ")"
+                                +   "("  + maxvsdv.toString() + ")"
                         );
 
                     else builder.setTitle("Ανοχή εκτός ορίων !" +
                             "HSDV: " +  String.valueOf(current_pos.acc)
                             +   "("  + maxhsdv.toString() + ") " +
                             "VHSDV: " +  String.valueOf(current_pos.vacc)
-                            +   "("  + maxhsdv.toString() + ")"
+                            +   "("  + maxvsdv.toString() + ")"
                     );
 
                     builder.setMessage("Να γίνει η αποθήκευση?");
@@ -2711,7 +2710,7 @@ public class storepoints extends Fragment {
             myglobal.my_receiver.d_altitude = 0;
             myglobal.my_receiver.corrected_d_altitude = 0;
             myglobal.my_receiver.corrected_d_northing =  0;
-            myglobal.my_receiver.corrected_d_altitude = 0;
+            myglobal.my_receiver.corrected_d_easting = 0;
             myglobal.my_receiver.d_hrms = (double) 10.0;
             myglobal.my_receiver.d_vrms =(double) 10.0;
             status_is = "BT disc";
@@ -2746,7 +2745,7 @@ public class storepoints extends Fragment {
                     myglobal.my_receiver.d_altitude = 0;
                     myglobal.my_receiver.corrected_d_altitude = 0;
                     myglobal.my_receiver.corrected_d_northing =  0;
-                    myglobal.my_receiver.corrected_d_altitude = 0;
+                    myglobal.my_receiver.corrected_d_easting = 0;
                     myglobal.my_receiver.d_hrms = (double) 10.0;
                     myglobal.my_receiver.d_vrms =(double) 100.0;
                     myglobal.bluetooth_status = "";
@@ -2792,7 +2791,7 @@ public class storepoints extends Fragment {
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude = 0;
                 myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_altitude = 0;
+                myglobal.my_receiver.corrected_d_easting = 0;
                 myglobal.my_receiver.d_hrms = 100.0;
                 myglobal.my_receiver.d_vrms =(double) 10.0;
                 // Solution "1" with zero satellites makes the next tick show AUTO with a red bar.
@@ -2812,7 +2811,7 @@ public class storepoints extends Fragment {
                             myglobal.my_receiver.d_altitude = 0;
                             myglobal.my_receiver.corrected_d_altitude = 0;
                             myglobal.my_receiver.corrected_d_northing =  0;
-                            myglobal.my_receiver.corrected_d_altitude = 0;
+                            myglobal.my_receiver.corrected_d_easting = 0;
                             myglobal.my_receiver.d_hrms = 20.0;
                             myglobal.my_receiver.d_vrms =(double) 10.0;
                             status_is = "BT disc";
@@ -2845,7 +2844,7 @@ public class storepoints extends Fragment {
                         myglobal.my_receiver.d_altitude = 0;
                         myglobal.my_receiver.corrected_d_altitude = 0;
                         myglobal.my_receiver.corrected_d_northing =  0;
-                        myglobal.my_receiver.corrected_d_altitude = 0;
+                        myglobal.my_receiver.corrected_d_easting = 0;
                         myglobal.my_receiver.d_hrms = 30.0;
                         myglobal.my_receiver.d_vrms =(double) 100.0;
                         // Clearing the status stops the dialog from reappearing on the next tick
@@ -2889,7 +2888,7 @@ public class storepoints extends Fragment {
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude =  0;
                 myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_altitude = 0;
+                myglobal.my_receiver.corrected_d_easting = 0;
                 myglobal.my_receiver.d_hrms = 10.0;
                 myglobal.my_receiver.d_vrms =(double) 10.0;
                 myglobal.my_receiver.solution = "1";
@@ -3413,7 +3412,7 @@ public class storepoints extends Fragment {
                 my_point.x = Double.parseDouble(xline);
                 my_point.y = Double.parseDouble(yline);
                 my_point.z = 0;
-                coord_make.my_latfromegsa(my_point);
+                my_point = coord_make.my_latfromegsa(my_point);
 
 
                 // The origin is converted to lat and lon with my_latfromegsa and becomes the
@@ -3478,7 +3477,7 @@ public class storepoints extends Fragment {
                     my_point.x = Double.parseDouble(xline);
                     my_point.y = Double.parseDouble(yline);
                     my_point.z = 0;
-                    coord_make.my_latfromegsa(my_point);
+                    my_point = coord_make.my_latfromegsa(my_point);
 
                     GroundOverlayOptions ground_draw = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromBitmap(anImage))

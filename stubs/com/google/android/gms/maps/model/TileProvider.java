@@ -3,5 +3,8 @@
 package com.google.android.gms.maps.model;
 
 public interface TileProvider {
+    /** The answer for a tile the provider has no image for. */
+    Tile NO_TILE = new Tile(-1, -1, null);
+
     Tile getTile(int x, int y, int zoom);
 }
