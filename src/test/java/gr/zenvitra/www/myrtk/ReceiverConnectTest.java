@@ -1,0 +1,68 @@
+package gr.zenvitra.www.myrtk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GnssReceiverStandIn;
+
+/** J9: a profile connects through GPS_SET and its driver to the receiver stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverConnectTest {
+    GnssReceiverStandIn receiver;
+
+    @After
+    public void stop() {
+        receiver.stop();
+        myglobal.my_receiver.disconnect();
+    }
+
+    static TheReceiver profile(String model, String connection) {
+        TheReceiver profile = new TheReceiver();
+        profile.PROFILE_NAME = model + " rover";
+        profile.RECEIVER = model;
+        profile.CONNECTION = connection;
+        return profile;
+    }
+
+    @Test
+    public void s10_connects_and_reads_position_fix_and_serial() throws Exception {
+        final int[] received = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getStringExtra("receiving") != null) received[0]++;
+            }
+        }, new IntentFilter("filter_string"));
+        receiver = ReceiverLink.connect(profile("S10", "internal UHF"));
+        receiver.set("DEVICE.INFO.SERIAL", "SN1234");
+        receiver.setPosition(37.9838, 23.7275, 120.5, 35.2);
+        receiver.setFix(4, 14);
+        receiver.setAccuracy(0.012, 0.025);
+        myglobal.my_receiver.read_again_infos();
+
+        assertTrue(myglobal.my_receiver instanceof S10);
+        assertTrue(receiver.commands().contains("LOG,GGA,ONTIME,1Hz"));
+        assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("4")
+                && "SN1234".equals(myglobal.my_receiver.receiver_serial) && myglobal.my_receiver.d_hrms == 0.012));
+        assertEquals(37.9838, myglobal.my_receiver.d_easting, 1e-7);
+        assertEquals(23.7275, myglobal.my_receiver.d_northing, 1e-7);
+        assertEquals(155.7, myglobal.my_receiver.d_altitude, 1e-6);
+        assertEquals("14", myglobal.my_receiver.sats);
+        assertEquals("OK", myglobal.bluetooth_status);
+        assertTrue(received[0] > 0);
+        assertTrue(myglobal.my_receiver.total_byte_read_from_receiver > 0);
+    }
+}
