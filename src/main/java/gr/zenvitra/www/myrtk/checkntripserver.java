@@ -54,7 +54,7 @@ public class checkntripserver  {
     }
     private String getB64Auth (String login, String pass) {
         String source=login+":"+pass;
-        String ret=Base64.encodeToString(source.getBytes(), Base64.URL_SAFE|Base64.NO_WRAP);
+        String ret=Base64.encodeToString(source.getBytes(), Base64.NO_WRAP);
         return ret;
     }
     public void maintrhead() {

@@ -54,7 +54,7 @@ public class ReceiverConnectTest {
         myglobal.my_receiver.read_again_infos();
 
         assertTrue(myglobal.my_receiver instanceof S10);
-        assertTrue(receiver.commands().contains("LOG,GGA,ONTIME,1Hz"));
+        assertTrue(ReceiverLink.await(() -> receiver.commands().contains("LOG,GGA,ONTIME,1Hz")));
         assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("4")
                 && "SN1234".equals(myglobal.my_receiver.receiver_serial) && myglobal.my_receiver.d_hrms == 0.012));
         assertEquals(37.9838, myglobal.my_receiver.d_easting, 1e-7);
@@ -64,5 +64,20 @@ public class ReceiverConnectTest {
         assertEquals("OK", myglobal.bluetooth_status);
         assertTrue(received[0] > 0);
         assertTrue(myglobal.my_receiver.total_byte_read_from_receiver > 0);
+    }
+
+    @Test
+    public void t300_connects_and_reads_gga_and_bestposa() throws Exception {
+        receiver = ReceiverLink.connect(profile("T300-GPRS", "internal UHF"));
+        receiver.setPosition(-33.5, -70.25, 500.0, 30.0);
+        receiver.setFix(5, 9);
+        receiver.setAccuracy(0.2, 0.3);
+
+        assertTrue(myglobal.my_receiver instanceof T300);
+        assertTrue(ReceiverLink.await(() -> receiver.commands().contains("log bestposa ontime 1")));
+        assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("5") && myglobal.my_receiver.d_hrms == 0.2));
+        assertEquals(33.5, myglobal.my_receiver.d_easting, 1e-7);
+        assertEquals(70.25, myglobal.my_receiver.d_northing, 1e-7);
+        assertEquals("9", myglobal.my_receiver.sats);
     }
 }

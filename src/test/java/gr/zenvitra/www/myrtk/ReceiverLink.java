@@ -15,7 +15,8 @@ import standin.GnssReceiverStandIn;
  * the profile (BT "stand-in\nAA:BB:CC:DD:EE:FF" when none is given) through my_db_makes, makes it
  * myglobal.my_current_receiver_is, grants BLUETOOTH_CONNECT, runs myglobal.make_connection() on a
  * worker thread as storepoints does, wires a started stand-in to the socket GPS_SET opened and
- * returns once make_connection has ended (the driver's start() commands have been sent). Stop the
+ * returns once make_connection has ended (the driver's start() commands are sent; the stand-in may
+ * still be reading them, so poll commands() with await). Stop the
  * returned stand-in, and myglobal.my_receiver.disconnect(), when done.
  */
 final class ReceiverLink {
