@@ -464,10 +464,10 @@ public class Dias extends receiver_class {
         } catch (Exception e) {
             return false;
         }
-        // Field 14 is read in its own try, so a sentence too short to carry it still returns true.
+        // Field 13 is read in its own try, so a sentence too short to carry it still returns true.
         try {
-            if (!str_gps_data[14].equals("")) {
-                dif_age = str_gps_data[14];
+            if (!str_gps_data[13].equals("")) {
+                dif_age = str_gps_data[13];
             }
         } catch (Exception e) {
         }

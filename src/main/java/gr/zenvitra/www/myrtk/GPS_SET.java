@@ -18,9 +18,11 @@ public class GPS_SET {
     static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     static final String PHONE_RECEIVER = "Δέκτης χειριστηρίου";
 
-    public String the_current_receiver = "";
+    // No profile is connected: a name no profile has (the phone's profile name is "").
+    static final String NOT_CONNECTED = "disconnected";
+    public String the_current_receiver = NOT_CONNECTED;
     public BluetoothSocket btSocket;
-    public InputStream inputStream;
+    public volatile InputStream inputStream;
     OutputStream outputStream;
     private Thread reader;
 
@@ -79,7 +81,8 @@ public class GPS_SET {
         InputStream in = inputStream;
         try {
             int count;
-            while ((count = in.read(buffer)) > 0) {
+            // A reader whose link was dropped or replaced stops feeding the current driver.
+            while ((count = in.read(buffer)) > 0 && in == inputStream) {
                 receiver_class receiver = myglobal.my_receiver;
                 receiver.total_byte_read_from_receiver += count;
                 for (int i = 0; i < count; i++) {
@@ -112,25 +115,32 @@ public class GPS_SET {
     }
 
     public boolean write_toreceiver(String command) {
-        return write_toreceiver(command.getBytes());
+        try {
+            return write_toreceiver(command.getBytes());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void disconnect() {
         myglobal.is_connected = false;
-        the_current_receiver = "";
+        the_current_receiver = NOT_CONNECTED;
         try {
             btSocket.close();
         } catch (Exception ignored) {
         }
         inputStream = null;
+        outputStream = null;
     }
 
-    /** Drops the link and opens it again on a worker thread (the callers are dialog buttons). */
+    /**
+     * Drops the link and opens it again on a worker thread (the callers are dialog buttons), through
+     * myglobal.make_connection, which also stops the driver's caster link before a new one starts.
+     */
     public void reconnect() {
         new Thread(() -> {
             disconnect();
-            starts();
-            myglobal.my_receiver.start();
+            myglobal.make_connection();
         }).start();
     }
 }

@@ -466,7 +466,7 @@ public class S500 extends receiver_class {
         {
           
             if (!(words[14].equals("")))
-                base_id  = words[15];
+                base_id  = words[14];
         }
         catch (Exception ex) { }
         

@@ -528,7 +528,7 @@ public class S680 extends receiver_class {
         try {
             if (!(words[14].equals(""))) {
 
-                base_id = (words[15]);
+                base_id = (words[14]);
 
             }
         } catch (Exception er) {

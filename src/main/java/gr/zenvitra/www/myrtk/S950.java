@@ -687,11 +687,11 @@ public class S950 extends receiver_class {
 
             if (!Words[6].equals("")) {
 
-                if (Words[6].trim() == "R") {
+                if (Words[6].trim().equals("R")) {
                     solution="4";
                 }
 
-                else if (Words[6].trim() == "F") {
+                else if (Words[6].trim().equals("F")) {
                     solution="5";
                 }
 
@@ -798,8 +798,8 @@ public class S950 extends receiver_class {
             // ground in degrees, and is kept only when that field is non-empty.
             if (!Words[1].equals("")) {
                 UtcHours = Integer.parseInt(Words[1].substring(0, 2));
-                UtcMinutes = Integer.parseInt(Words[1].substring(2, 2));
-                UtcSeconds = Integer.parseInt(Words[1].substring(4, 2));
+                UtcMinutes = Integer.parseInt(Words[1].substring(2, 4));
+                UtcSeconds = Integer.parseInt(Words[1].substring(4, 6));
                 UtcMilliseconds = 0;
                 if (Words[1].length() > 7) {
                     UtcMilliseconds = Integer.parseInt(Words[1].substring(7));
@@ -1829,23 +1829,23 @@ public class S950 extends receiver_class {
                     worlds[4] = worlds[4].substring(0, worlds[4].indexOf("*"));
                     String protocol_use=worlds[4];
 
-                    if(protocol_use == "0")
+                    if(protocol_use.equals("0"))
                     {
                         radio_protocol="Satel";
                     }
-                    if(protocol_use == "2")
+                    if(protocol_use.equals("2"))
                     {
                         radio_protocol="PCC EOT";
                     }
-                    if(protocol_use == "3")
+                    if(protocol_use.equals("3"))
                     {
                         radio_protocol="TRIMTALK 450S";
                     }
-                    if(protocol_use == "4")
+                    if(protocol_use.equals("4"))
                     {
                         radio_protocol="SOUTH";
                     }
-                    if(protocol_use == "9")
+                    if(protocol_use.equals("9"))
                     {
                         radio_protocol="TRIMARK III IR";
                     }

@@ -1229,8 +1229,8 @@ TRIMARK III IR		9
             else {
                 try {
                     Integer.parseInt(words[1].substring(0, 2));
-                    Integer.parseInt(words[1].substring(2, 2));
-                    Integer.parseInt(words[1].substring(4, 2));
+                    Integer.parseInt(words[1].substring(2, 4));
+                    Integer.parseInt(words[1].substring(4, 6));
 
                     if (words[1].length() > 7)
                         Integer.parseInt(words[1].substring(7));

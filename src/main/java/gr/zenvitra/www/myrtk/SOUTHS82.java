@@ -306,8 +306,8 @@ public class SOUTHS82 extends receiver_class {
             if (!details[1].equals("")){
                 try {
                     Integer.parseInt(details[1].substring(0, 2));
-                    Integer.parseInt(details[1].substring(2, 2));
-                    Integer.parseInt(details[1].substring(4, 2));
+                    Integer.parseInt(details[1].substring(2, 4));
+                    Integer.parseInt(details[1].substring(4, 6));
                     if (details[1].length() > 7) {
                         Integer.parseInt(details[1].substring(7));
                     }

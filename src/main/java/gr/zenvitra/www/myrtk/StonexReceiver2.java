@@ -292,8 +292,8 @@ public class StonexReceiver2 extends receiver_class {
                 try
                 {
                     String hour = word[1].substring(0, 2);
-                    String minutes = word[1].substring(2, 2);
-                    String seconds = word[1].substring(4, 2);
+                    String minutes = word[1].substring(2, 4);
+                    String seconds = word[1].substring(4, 6);
                     int moreseconds = 0;
                     if (word[1].length() > 7)
                     {

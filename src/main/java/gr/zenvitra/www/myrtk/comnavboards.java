@@ -302,8 +302,8 @@ public class comnavboards extends receiver_class {
             if (!gga[1].equals("")) {
                 try {
                     int th = Integer.parseInt(gga[1].substring(0, 2));
-                    int tm = Integer.parseInt(gga[1].substring(2, 2));
-                    int ts = Integer.parseInt(gga[1].substring(4, 2));
+                    int tm = Integer.parseInt(gga[1].substring(2, 4));
+                    int ts = Integer.parseInt(gga[1].substring(4, 6));
                     if (gga[1].length() <= 7) {
 
                     } else {
@@ -348,7 +348,7 @@ public class comnavboards extends receiver_class {
 
         try {
             if (!gga[14].equals("")) {
-                base_id = gga[15];
+                base_id = gga[14];
             }
         } catch (Exception e) {
         }

@@ -566,7 +566,7 @@ public class t300plus extends receiver_class {
         }
         try {
             if (!words[14].equals("")) {
-                base_id = words[15];
+                base_id = words[14];
 
             }
         } catch (Exception esres) {

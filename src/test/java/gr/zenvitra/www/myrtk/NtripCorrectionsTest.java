@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -62,11 +66,15 @@ public class NtripCorrectionsTest {
 
     @Test
     public void s10_gets_cc33_frames_and_sends_gga_up() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid("S10_2501".getBytes()).build());
         connect("S10", "pa>ss");
         assertTrue(ReceiverLink.await(this::corrected));
         assertTrue(ReceiverLink.await(() -> !caster.ggaLines().isEmpty()));
         assertTrue(caster.ggaLines().get(0).startsWith("$GPGGA,"));
         assertTrue(ReceiverLink.await(() -> receiver.commands().contains("SET,DEVICE.CUR_DATALINK,BLUE")));
+        assertFalse(wifi.isWifiEnabled()); // the phone left the receiver's own Wi-Fi
     }
 
     @Test

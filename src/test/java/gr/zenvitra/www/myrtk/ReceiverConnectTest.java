@@ -3,10 +3,18 @@ package gr.zenvitra.www.myrtk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -25,7 +33,7 @@ public class ReceiverConnectTest {
 
     @After
     public void stop() {
-        receiver.stop();
+        if (receiver != null) receiver.stop();
         myglobal.my_receiver.disconnect();
     }
 
@@ -79,5 +87,34 @@ public class ReceiverConnectTest {
         assertEquals(33.5, myglobal.my_receiver.d_easting, 1e-7);
         assertEquals(70.25, myglobal.my_receiver.d_northing, 1e-7);
         assertEquals("9", myglobal.my_receiver.sats);
+    }
+
+    @Test
+    public void phone_gps_fills_position_from_a_location() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        myglobal.my_receiver = null;
+        myglobal.make_first();
+        myglobal.give_cont(app);
+        myglobal.make_connection();
+
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.6401);
+        location.setLongitude(22.9444);
+        location.setAltitude(15.5);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 7);
+        location.setExtras(extras);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(myglobal.my_receiver instanceof InternalGPS);
+        assertEquals("Δέκτης χειριστηρίου", myglobal.mygps_sets.the_current_receiver);
+        assertEquals(40.6401, myglobal.my_receiver.d_easting, 0);
+        assertEquals(22.9444, myglobal.my_receiver.d_northing, 0);
+        assertEquals(15.5, myglobal.my_receiver.d_altitude, 0);
+        assertEquals("7", myglobal.my_receiver.sats);
     }
 }
