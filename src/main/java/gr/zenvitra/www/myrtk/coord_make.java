@@ -14,8 +14,8 @@ import org.osgeo.proj4j.util.ProjectionUtil;
 public class coord_make {
 
     /**
-     * Set to true by local_datum for HEPOS/GGRS87 and LTM; read by my_latfromegsa to decide
-     * whether to add geoid_h to the output height.
+     * Set to true by local_datum for HEPOS/GGRS87 and LTM and never cleared, so my_latfromegsa
+     * decides by Current_Datum_need_grid whether to add geoid_h to the output height.
      */
     public static boolean Current_Datum_need_geoid=false;
     /**
@@ -387,6 +387,10 @@ public class coord_make {
             // Any failure of the grid lookup is swallowed. The subtraction then uses whatever
             // shift is cached, which is zero right after local_system.
             try {
+                // the grid is looked up at the point's lon/lat before the shift
+                bt.transform(new ProjCoordinate(myfrom.x, myfrom.y), to);
+                bob.lon = to.x;
+                bob.lat = to.y;
                 check_if_need_calc_datum(bob);
             } catch (Exception e) {
             }
@@ -420,21 +424,22 @@ public class coord_make {
         myfrom.lonrad = (lon * Math.PI) / 180;
         myfrom.lat = to.z;
 
-        ProjCoordinate geocentxyz2 = new ProjCoordinate(myfrom.lonrad, myfrom.latrad, myfrom.alt);
+        // the local lon/lat (radians) and height go through the datum shift back to WGS84
+        ProjCoordinate geocentxyz2 = bt.getSourceCRS().getProjection().inverseProjectRadians(new ProjCoordinate(myfrom.x, myfrom.y), new ProjCoordinate(0, 0, hel));
         aldg.convertGeodeticToGeocentric(geocentxyz2);
         wgsw.transformFromGeocentricToWgs84(geocentxyz2);
-        alld.transformToGeocentricFromWgs84(geocentxyz2);
+        alld.transformFromGeocentricToWgs84(geocentxyz2);
         wgsg.convertGeocentricToGeodetic(geocentxyz2);
         civil_point mypointb = new civil_point();
         // to.x is longitude and to.y is latitude, both in degrees.
         mypointb.lon = to.x;
         mypointb.lat = to.y;
-        if (Current_Datum_need_geoid) {
+        if (Current_Datum_need_grid) {
             // Reverses mypoint's z = height - geoid_h.
             mypointb.alt = hel+ myglobal.mynod_digramikh.geoid_h;
         }else
         {
-            mypointb.alt = to.z;
+            mypointb.alt = geocentxyz2.z;
         }
 
         return mypointb;

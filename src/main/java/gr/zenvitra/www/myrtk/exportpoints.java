@@ -94,6 +94,7 @@ public class exportpoints extends Fragment {
         spinnerArray.add("PT,X,Y,Z,hsdv,vsdv");
         spinnerArray.add("PT,X,Y,Z,ht,hsdv,vsdv");
         spinnerArray.add("PT,X,Y,Z,ht,hsdv,vsdv,lat,lon,alt,timedate");
+        spinnerArray.add("PT,X,Y,Z,ht,hsdv,vsdv,lat,lon,alt,timedate,tiltx,tilty");
         spinnerArray.add("3D dxf");
         spinnerArray.add("3D dxf layer");
         spinnerArray.add("3D dxf blocks");
@@ -1172,9 +1173,9 @@ public class exportpoints extends Fragment {
                 "  8\n" +
                 "0\n" +
                 "  10\n" +
-                X + 0.1 + "\n" +
+                make_add(X, 0.1) + "\n" +
                 "  20\n" +
-                Y + 0.1 + "\n" +
+                make_add(Y, 0.1) + "\n" +
                 "  30\n" +
                 Z + "\n" +
                 "  40\n" +
@@ -1512,7 +1513,7 @@ public class exportpoints extends Fragment {
     /**
      * Writes an RW5 text file: a header of JB, MO and "--" lines, then for each point a GPS record
      * with lat, lon and elevation, a "--GS" line with grid coordinates, an accuracy line, and date
-     * and time lines. Point_info is the point id in both records.
+     * and time lines. Point_pt is the point id in both records.
      */
     void writetorw5() {
         String headtxt = "";
@@ -1554,10 +1555,10 @@ public class exportpoints extends Fragment {
 
                 for (int i = 0; i < job_points_list.size(); i++) {
 
-                    String newpoint = "GPS," + job_points_list.get(i).Point_info + ",LA" + job_points_list.get(i).Point_lat + ",LN" + job_points_list.get(i).Point_lon
+                    String newpoint = "GPS," + job_points_list.get(i).Point_pt + ",LA" + job_points_list.get(i).Point_lat + ",LN" + job_points_list.get(i).Point_lon
                             + ",EL" + job_points_list.get(i).Point_alt + ",--" + "\r\n";
                     // Point_y goes out as northing (N) and Point_x as easting (E).
-                    newpoint = newpoint + "--GS," + job_points_list.get(i).Point_info + ",N " + job_points_list.get(i).Point_y + ",E " + job_points_list.get(i).Point_x
+                    newpoint = newpoint + "--GS," + job_points_list.get(i).Point_pt + ",N " + job_points_list.get(i).Point_y + ",E " + job_points_list.get(i).Point_x
                             + ",EL" + job_points_list.get(i).Point_z + ",--" + "\r\n";
                     newpoint = newpoint + "--HSDV:" + job_points_list.get(i).Point_hsdv + ",VSDV:" + job_points_list.get(i).Point_vsdv + ", STATUS:FIXED, SATS:"
                             + job_points_list.get(i).Point_sats + ", PDOP:" + job_points_list.get(i).Point_pdop + ", HDOP:, VDOP:, TDOP:, GDOP:, NSDV:" + "\r\n";

@@ -27,8 +27,10 @@ public double error_a=0;
 
 public void make_calcs()
 {
-    // Bilinear interpolation between the four surrounding grid nodes
-    geoid_h=geoid1a-(geoid1a-geoid2a)*north_orgiginaldy-((geoid1a-(geoid1a-geoid2a)*north_orgiginaldy)-((geoid1b-(geoid1b-geoid2b)* north_orgiginaldy )))*east_orgiginaldx;
+    // Bilinear interpolation between the four surrounding grid nodes: 1a/2a are the south-west
+    // and south-east nodes, 1b/2b the north-west and north-east ones, at fractions of the step
+    double fx = east_orgiginaldx / gridx, fy = north_orgiginaldy / gridy;
+    geoid_h=geoid1a-(geoid1a-geoid2a)*fx-((geoid1a-(geoid1a-geoid2a)*fx)-((geoid1b-(geoid1b-geoid2b)* fx )))*fy;
 }
 /**
  * Fills the four values and offsets from a text grid file and returns a status: -4 if the file is

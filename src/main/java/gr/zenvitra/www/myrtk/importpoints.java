@@ -311,6 +311,7 @@ public class importpoints extends Fragment {
 					
 					my_point.Job_id =myglobal.my_current_job_id;
 					my_point.Point_pt = my_pt_counter.toString();
+					my_pt_counter ++;
 					my_point.Point_lat = Double.toString(mylatpoint.lat);
 					my_point.Point_lon = Double.toString(mylatpoint.lon);
 					my_point.Point_alt = Double.toString(mylatpoint.alt);
@@ -356,6 +357,7 @@ public class importpoints extends Fragment {
 		    try {
 		        reader = new BufferedReader(new FileReader(file));
 		        while ((line = reader.readLine()) != null) {
+		        	total_counter ++;
 		            try {
 		            String[] separated = line.split(",");
 		            rtk_points my_point = new rtk_points();
@@ -720,9 +722,9 @@ public class importpoints extends Fragment {
 			  			my_point.Point_lat = Double.toString(mylatpoint.lat);
 			  			my_point.Point_lon = Double.toString(mylatpoint.lon);
 			  			my_point.Point_alt = Double.toString(mylatpoint.alt);
-			  			my_point.Point_x = X;
-			  			my_point.Point_y = Y;
-			  			my_point.Point_z = Z;
+			  			my_point.Point_x = String.valueOf(mycivilpoint.x);
+			  			my_point.Point_y = String.valueOf(mycivilpoint.y);
+			  			my_point.Point_z = String.valueOf(mycivilpoint.z);
 			  			
 						if (db.point_add(my_point) ==false){
 							Toast.makeText(getActivity(), my_db_makes.last_error, Toast.LENGTH_SHORT).show();
@@ -1026,9 +1028,9 @@ public class importpoints extends Fragment {
 		  			my_point.Point_lat = Double.toString(mylatpoint.lat);
 		  			my_point.Point_lon = Double.toString(mylatpoint.lon);
 		  			my_point.Point_alt = Double.toString(mylatpoint.alt);
-		  			my_point.Point_x = X;
-		  			my_point.Point_y = Y;
-		  			my_point.Point_z = Z;
+		  			my_point.Point_x = String.valueOf(mycivilpoint.x);
+		  			my_point.Point_y = String.valueOf(mycivilpoint.y);
+		  			my_point.Point_z = String.valueOf(mycivilpoint.z);
 		  			
 					if (db.point_add(my_point) ==false){
 						Toast.makeText(getActivity(), my_db_makes.last_error, Toast.LENGTH_SHORT).show();

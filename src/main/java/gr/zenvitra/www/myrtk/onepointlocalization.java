@@ -69,7 +69,7 @@ public class onepointlocalization extends AppCompatActivity {
         choose_point1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_onepoint = new Intent(getBaseContext(),SelectPoint.class);
+                Intent intent_onepoint = new Intent(getBaseContext(),MapChoosePoint.class);
                 startActivityForResult(intent_onepoint, 190);
             }
         });
@@ -78,7 +78,7 @@ public class onepointlocalization extends AppCompatActivity {
         choose_point2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_onepoint = new Intent(getBaseContext(),SelectPoint.class);
+                Intent intent_onepoint = new Intent(getBaseContext(),MapChoosePoint.class);
                 startActivityForResult(intent_onepoint, 191);
             }
         });
