@@ -59,12 +59,12 @@ public class ReceiverScreensTest {
         run.view(R.id.my_reiceiver_info).performClick();
         Activity informations = SurveyRun.run(ReceiverInformations.class, run.started());
         informations.findViewById(R.id.receiver_infos).performClick();
-        Activity display = SurveyRun.run(ReceiverDisplay.class, shadowOf(informations).getNextStartedActivity());
+        Activity display = SurveyRun.run(ReceiverDisplay.class, run.started());
         List<String> rows = rows(display, R.id.rmainListView);
         assertTrue(rows.toString(), rows.contains("Serial Number : SN4711") && rows.contains("Firmware ver : 2.2.7333"));
 
         informations.findViewById(R.id.send_a_command).performClick();
-        Activity debug = SurveyRun.run(DebugSerial.class, shadowOf(informations).getNextStartedActivity());
+        Activity debug = SurveyRun.run(DebugSerial.class, run.started());
         run.receiver.setInterval(60000); // quiet, so the reply is not scrolled away by NMEA
         Thread.sleep(400);
         ((EditText) debug.findViewById(R.id.editText_1)).setText(" GET,DEVICE.INFO.MODEL ");

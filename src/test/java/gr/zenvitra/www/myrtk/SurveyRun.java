@@ -1,5 +1,6 @@
 package gr.zenvitra.www.myrtk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,12 +106,17 @@ final class SurveyRun {
         return started();
     }
 
+    /** The next screen started (by any screen), past the spoken messages (speak_it) the screens start. */
     Intent started() {
-        return shadowOf(host.get()).getNextStartedActivity();
+        Intent intent;
+        do intent = shadowOf(host.get()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith(".speak_it"));
+        return intent;
     }
 
-    /** Runs the screen an intent starts, as far as onResume. */
+    /** Runs the screen an intent starts (checked to be that screen), as far as onResume. */
     static <A extends Activity> A run(Class<A> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

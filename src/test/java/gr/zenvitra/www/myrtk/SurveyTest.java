@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J10: the survey screen (storepoints) on a live FIX from the receiver stand-in. */
@@ -74,7 +77,7 @@ public class SurveyTest {
     }
 
     @Test
-    public void averagesOnePointThenAutoStoresOnItsInterval() throws Exception {
+    public void averagesOnePointStoresByVoiceThenAutoStoresOnItsInterval() throws Exception {
         openOnFix();
         Intent request = run.menu(R.id.Satmap, R.id.item_average);
         Activity average = SurveyRun.run(Average.class, request);
@@ -87,16 +90,31 @@ public class SurveyTest {
         assertEquals("AVERAGE", averaged.Point_info);
         assertEquals(SurveyRun.ggrs87(LAT, LON)[0], Double.parseDouble(averaged.Point_x), 0.01);
 
+        // Voice store: the word heard is "store".
+        request = run.menu(R.id.Satmap, R.id.item_voicereg);
+        Activity voice = SurveyRun.run(VoiceRecognitionActivity.class, request);
+        Intent listen = run.started();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+        shadowOf(voice).receiveResult(listen, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("store"))));
+        assertTrue(voice.isFinishing());
+        run.result(request, Activity.RESULT_OK, null);
+        assertEquals("AVRPT2", run.points().get(1).Point_pt);
+        Intent again = run.started(); // it listens again, until turned off
+        assertEquals(VoiceRecognitionActivity.class.getName(), again.getComponent().getClassName());
+        run.menu(R.id.Satmap, R.id.item_voicereg);
+        run.result(again, Activity.RESULT_CANCELED, null);
+
         request = run.menu(R.id.Satmap, R.id.item_autosave);
         Activity autostore = SurveyRun.run(AutoStore.class, request);
         ((CheckBox) autostore.findViewById(R.id.autostore_on)).setChecked(true);
         ((EditText) autostore.findViewById(R.id.autostore_interval)).setText("2");
         autostore.findViewById(R.id.autostore_ok).performClick();
         run.result(request, Activity.RESULT_CANCELED, null);
-        assertTrue(await(() -> run.points().size() == 3));
-        assertEquals("AVRPT2", run.points().get(1).Point_pt);
+        assertTrue(await(() -> run.points().size() == 4));
         assertEquals("AVRPT3", run.points().get(2).Point_pt);
-        assertEquals("FIX", run.points().get(2).Point_info);
+        assertEquals("AVRPT4", run.points().get(3).Point_pt);
+        assertEquals("FIX", run.points().get(3).Point_info);
     }
 
     @Test
