@@ -191,7 +191,7 @@ public class ChooseReceiver extends AppCompatActivity {
      */
     void mytoast(Context con, String mess) {
         try {
-            if (con != null && !((Activity) con).isFinishing()) {
+            if (con != null && !isFinishing()) {
                 Toast.makeText(con, mess, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception Ex) {}
@@ -214,9 +214,8 @@ public class ChooseReceiver extends AppCompatActivity {
     }
 
     /**
-     * Matching is by substring, so every stored profile whose name contains profile_name is
-     * applied in list order and the last one wins. For example, "A" matches both "A" and "AB". Any
-     * exception stops the loading silently, leaving the fields applied so far.
+     * Loads the stored profile named exactly profile_name ("A" does not load "AB"). Any exception
+     * stops the loading silently, leaving the fields applied so far.
      */
     void show_profile(String profile_name) {
         try {
@@ -224,7 +223,7 @@ public class ChooseReceiver extends AppCompatActivity {
             List<TheReceiver> contacts = db.receiverlis();
 
             for (int cn = 0; cn < contacts.size(); cn++) {
-                if (contacts.get(cn).PROFILE_NAME.contains(profile_name)) {
+                if (contacts.get(cn).PROFILE_NAME.equals(profile_name)) {
 
                     manufacture.setSelection(thespines(manufacture, contacts.get(cn).MANUFACTURE));
                     // The receiver list must be rebuilt and selected before connection types,
@@ -258,10 +257,10 @@ public class ChooseReceiver extends AppCompatActivity {
             if (receiver.getSelectedItem().toString().equals("")) {
                 check_cnt = false;
             }
-            if (mounts_read.getSelectedItem().toString().equals("") && !receiver.getSelectedItem().toString().equals("internal UHF")) {
+            if (mounts_read.getSelectedItem().toString().equals("") && !connection_type.getSelectedItem().toString().equals("internal UHF")) {
                 check_cnt = false;
             }
-            if (mounts_read.getSelectedItem().toString().startsWith("null") && !receiver.getSelectedItem().toString().equals("internal UHF")) {
+            if (mounts_read.getSelectedItem().toString().startsWith("null") && !connection_type.getSelectedItem().toString().equals("internal UHF")) {
                 check_cnt = false;
             }
             // Bluetooth text shorter than 8 characters counts as no device chosen.
@@ -643,8 +642,8 @@ public class ChooseReceiver extends AppCompatActivity {
     }
 
     /**
-     * Used when loading a stored or scanned profile. The stored value is reselected only when it
-     * is "Collectors Internet"; any other value leaves position 0 selected.
+     * Used when loading a stored or scanned profile. When editing, the stored value is
+     * reselected; otherwise position 0 stays selected.
      */
     void show_connectiontypes_selected(String connection_selected) {
         try {
@@ -811,7 +810,7 @@ public class ChooseReceiver extends AppCompatActivity {
         try {
             // Runs in its own try, so a failure while building the list above does not skip it,
             // and the reverse.
-            if (update.equals("yes") &&  connection_selected.equals("Collectors Internet")) {
+            if (update.equals("yes")) {
                 connection_type.setSelection(thespines(connection_type, connection_selected));
             }
 

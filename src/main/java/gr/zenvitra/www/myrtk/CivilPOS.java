@@ -174,9 +174,11 @@ public class CivilPOS extends AppCompatActivity {
 	}
 	/**
 	 * Resolves the host name to dotted text. The & 0xFF undoes Java's signed bytes, so byte -64
-	 * prints as 192. The literal fallback is returned when resolution fails.
+	 * prints as 192. The literal fallback is returned when resolution fails. The ClientsDefine
+	 * host (myglobal.custom_ntrip), when set, is used instead.
 	 */
 	String giveip(){
+		 if (!myglobal.custom_ntrip.equals("")) return myglobal.custom_ntrip;
 		 try {
 			InetAddress address = InetAddress.getByName("basemap.example");
 			 byte[] ip = address.getAddress();
@@ -189,6 +191,6 @@ public class CivilPOS extends AppCompatActivity {
 			 return ipString;
 		} catch (Exception e) {
 		}
-		return "203.0.113.5 ";
+		return "203.0.113.5";
 	}
 }

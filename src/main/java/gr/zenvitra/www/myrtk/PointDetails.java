@@ -283,6 +283,7 @@ public class PointDetails extends AppCompatActivity {
 
                 File sdCard = Environment.getExternalStorageDirectory();
                 File MyDir =new File (sdCard.getAbsolutePath() + "/MyRTK/");
+                MyDir.mkdirs();
                 String mypath=MyDir.getAbsolutePath();
                 Log.d("MyRTK","The Path :"+ mypath);
                // Same name pattern as loadimage, so a new photo replaces the earlier one for this

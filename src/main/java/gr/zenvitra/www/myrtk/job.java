@@ -69,15 +69,15 @@ public class job extends Fragment {
                 builder.setMessage("Να γίνει η διαγραφή?");
                 builder.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes by the selected name: the job row, then its points, then its
-                        // polylines. A polyline failure is ignored, so the job and its points stay
-                        // deleted.
-                        db.delete_job_name(spinner2.getSelectedItem().toString());
+                        // Deletes by the selected name: its points, then its polylines (both look
+                        // the job up by name, so they run while the row exists), then the job row.
+                        // A polyline failure is ignored.
                         db.remove_point_from_job_allpoints(spinner2.getSelectedItem().toString());
                         try {
                             db.remove_polylines_from_job_allpoints(spinner2.getSelectedItem().toString());
                         }
                         catch (Exception er){}
+                        db.delete_job_name(spinner2.getSelectedItem().toString());
                         dialog.dismiss();
                         load_jobs();
                     }

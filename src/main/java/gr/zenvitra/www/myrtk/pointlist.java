@@ -224,8 +224,8 @@ public class pointlist extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // Fades the list over 2000 ms and refreshes it again when the fade ends. The
-                // refresh below runs straight after the deletion and does not wait for the fade.
+                // Fades the list over 2000 ms, then shows it again refreshed. The refresh below
+                // runs straight after the deletion and does not wait for the fade.
                 listview.animate()
                         .setDuration(2000)
                         .alpha(0f)
@@ -234,7 +234,7 @@ public class pointlist extends Fragment {
                             @Override
                             public void run()
                             {
-
+                                listview.setAlpha(1f);
                                 show_the_points();
                             }
                         });
