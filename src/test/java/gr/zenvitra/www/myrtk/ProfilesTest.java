@@ -1,0 +1,143 @@
+package gr.zenvitra.www.myrtk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** J5: receiver profiles through mydevice and ChooseReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+    AppCompatActivity host;
+    mydevice dev;
+    my_db_makes db;
+
+    @Before
+    public void reset() {
+        myglobal.my_current_profile = "";
+        myglobal.custom_ntrip = "127.0.0.1";
+        db = new my_db_makes(RuntimeEnvironment.getApplication());
+    }
+
+    void openDevice() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        dev = new mydevice();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, dev).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent started;
+
+    ChooseReceiver openChooser(int button) {
+        dev.getView().findViewById(button).performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        ChooseReceiver cr = Robolectric.buildActivity(ChooseReceiver.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return cr;
+    }
+
+    static void pick(ChooseReceiver cr, Spinner s, String item) {
+        s.setSelection(cr.thespines(s, item));
+    }
+
+    String shown(int id) {
+        return ((TextView) dev.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addShowAndDeleteProfile() {
+        openDevice();
+        ChooseReceiver cr = openChooser(R.id.eyresi_dekth);
+        cr.my_profilename.setText("Site A");
+        pick(cr, cr.receiver, "S9 III");
+        pick(cr, cr.rtk_network, "ClientDefine");
+        // Bluetooth pick
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice rover = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(rover).setName("S9III-1234");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(rover));
+        cr.findViewById(R.id.imageButton2).performClick();
+        Intent bt = shadowOf(cr).getNextStartedActivity();
+        BlueToothSearch search = Robolectric.buildActivity(BlueToothSearch.class, bt).setup().get();
+        ListView devices = (ListView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        devices.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(cr).receiveResult(bt, Activity.RESULT_OK, null);
+        assertEquals("S9III-1234\n00:11:22:33:44:55", cr.my_bt_device.getText().toString());
+        // user:pass from the preferences
+        cr.findViewById(R.id.imageButton3).performClick();
+        PreferenceManager.getDefaultSharedPreferences(cr).edit().putString("Username", " bob ").putString("Password", "x1").commit();
+        shadowOf(cr).receiveResult(shadowOf(cr).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("bob:x1", cr.userpass.getText().toString());
+        // mount point typed in ChooseMountPoint
+        cr.findViewById(R.id.editmounts1).performClick();
+        Intent mi = shadowOf(cr).getNextStartedActivity();
+        ChooseMountPoint mp = Robolectric.buildActivity(ChooseMountPoint.class, mi).setup().get();
+        ((EditText) mp.findViewById(R.id.new_MNT_POINT_txt)).setText("MP1");
+        ((EditText) mp.findViewById(R.id.new_MNT_PROTOCOL_txt)).setText("RTCM 3.2");
+        mp.findViewById(R.id.save_mount).performClick();
+        shadowOf(cr).receiveResult(mi, Activity.RESULT_OK, null);
+
+        cr.findViewById(R.id.apothikeysh_dekth).performClick();
+        assertEquals("Saved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(cr.isFinishing());
+
+        shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Site A", myglobal.my_current_profile);
+        assertEquals("S9 III", shown(R.id.receicer_name_is));
+        assertEquals("bob:x1", shown(R.id.receicer_user_is));
+        assertEquals("ClientDefine", shown(R.id.receicer_ntrio_is));
+        assertEquals("MP1;MP1;RTCM 3.2", shown(R.id.receicer_mount_is));
+        assertEquals("Collectors Internet", shown(R.id.receicer_contyp_is));
+        assertEquals("Site A", host.getSharedPreferences("MyRTK", 0).getString("my_current_profile", ""));
+
+        dev.getView().findViewById(R.id.diagrafh_epilegmenou).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.receiverlis().size());
+    }
+
+    @Test
+    public void editLoadsTheNamedProfileAndKeepsItsUhfConnection() {
+        db.add_PROFILE_receiver("Rover", "STONEX", "S9 III", "internal UHF", "Cosmote:internet", "S9III-1\n00:11:22:33:44:55", "ClientDefine", "bob:x1", "null;null;null");
+        db.add_PROFILE_receiver("Rover2", "STONEX", "S10", "Collectors Internet", "Cosmote:internet", "S10-2\n00:11:22:33:44:66", "ClientDefine", "ann:y2", "MP1;MP1;RTCM 3.2");
+        openDevice();
+        Spinner profiles = dev.getView().findViewById(R.id.receiver_spinner);
+        profiles.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseReceiver cr = openChooser(R.id.edit_epilegmenou);
+        assertEquals("S9 III", cr.receiver.getSelectedItem());
+        assertEquals("internal UHF", cr.connection_type.getSelectedItem());
+        assertEquals("S9III-1\n00:11:22:33:44:55", cr.my_bt_device.getText().toString());
+        cr.findViewById(R.id.apothikeysh_dekth).performClick(); // no mount point needed over UHF
+        assertEquals("Updated!", ShadowToast.getTextOfLatestToast());
+        assertEquals("internal UHF", db.givereceiver("Rover").CONNECTION);
+    }
+}
