@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import standin.BaseListServerStandIn;
 
 /** J5: receiver profiles through mydevice and ChooseReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +145,31 @@ public class ProfilesTest {
         cr.findViewById(R.id.apothikeysh_dekth).performClick(); // no mount point needed over UHF
         assertEquals("Updated!", ShadowToast.getTextOfLatestToast());
         assertEquals("internal UHF", db.givereceiver("Rover").CONNECTION);
+    }
+
+    @Test
+    public void civilPosShowsOneMarkerPerBase() throws Exception {
+        BaseListServerStandIn web = new BaseListServerStandIn(81);
+        web.addBase("ATHE", "RTCM3", 23.72, 37.98);
+        web.addBase("PATR", "CMR", 21.73, 38.24);
+        web.start();
+        try {
+            openDevice();
+            dev.getView().findViewById(R.id.support_buttons_civilshop).performClick();
+            CivilPOS map = Robolectric.buildActivity(CivilPOS.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            GoogleMap[] shown = new GoogleMap[1];
+            ((MapFragment) map.getFragmentManager().findFragmentById(R.id.mynewmapView)).getMapAsync(m -> shown[0] = m);
+            for (int i = 0; i < 100 && shown[0].getMarkers().size() < 3; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, shown[0].getMarkers().size()); // two bases and the own position
+            Marker athe = shown[0].getMarkers().get(0);
+            assertEquals("ATHE", athe.getTitle());
+            assertEquals(37.98, athe.getPosition().latitude, 1e-9);
+            assertEquals(23.72, athe.getPosition().longitude, 1e-9);
+        } finally {
+            web.stop();
+        }
     }
 }
