@@ -11,8 +11,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import standin.BaseListServerStandIn;
+import standin.NtripCasterStandIn;
 
 /** J5: receiver profiles through mydevice and ChooseReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +47,36 @@ public class ProfilesTest {
     mydevice dev;
     my_db_makes db;
 
+    NtripCasterStandIn caster;
+
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        caster = new NtripCasterStandIn(0);
+        caster.setSourceTable("STR;MP2;Ident2;RTCM 3.0;1004;2;GPS;NET;GRC;38.2;21.7;1;0;sNTRIP;none;B;N;9600;",
+                "STR;MP1;Ident1;RTCM 3.2;1004;2;GPS;NET;GRC;38.0;23.7;1;0;sNTRIP;none;B;N;9600;");
+        caster.addMount("MP1", "bob", "x1");
+        caster.start();
         myglobal.my_current_profile = "";
         myglobal.custom_ntrip = "127.0.0.1";
+        myglobal.custom_port = String.valueOf(caster.getPort());
         db = new my_db_makes(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopCaster() {
+        caster.stop();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void openDevice() {
@@ -101,15 +129,10 @@ public class ProfilesTest {
         PreferenceManager.getDefaultSharedPreferences(cr).edit().putString("Username", " bob ").putString("Password", "x1").commit();
         shadowOf(cr).receiveResult(shadowOf(cr).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("bob:x1", cr.userpass.getText().toString());
-        // mount point typed in ChooseMountPoint
-        cr.findViewById(R.id.editmounts1).performClick();
-        Intent mi = shadowOf(cr).getNextStartedActivity();
-        ChooseMountPoint mp = Robolectric.buildActivity(ChooseMountPoint.class, mi).setup().get();
-        ((EditText) mp.findViewById(R.id.new_MNT_POINT_txt)).setText("MP1");
-        ((EditText) mp.findViewById(R.id.new_MNT_PROTOCOL_txt)).setText("RTCM 3.2");
-        mp.findViewById(R.id.save_mount).performClick();
-        shadowOf(cr).receiveResult(mi, Activity.RESULT_OK, null);
-
+        // mount point from the caster's source table
+        cr.findViewById(R.id.imageButton1).performClick();
+        waitFor(() -> cr.mounts_read.getCount() == 2);
+        assertEquals("MP1;Ident1;RTCM 3.2", cr.mounts_read.getSelectedItem());
         cr.findViewById(R.id.apothikeysh_dekth).performClick();
         assertEquals("Saved!", ShadowToast.getTextOfLatestToast());
         assertTrue(cr.isFinishing());
@@ -120,7 +143,7 @@ public class ProfilesTest {
         assertEquals("S9 III", shown(R.id.receicer_name_is));
         assertEquals("bob:x1", shown(R.id.receicer_user_is));
         assertEquals("ClientDefine", shown(R.id.receicer_ntrio_is));
-        assertEquals("MP1;MP1;RTCM 3.2", shown(R.id.receicer_mount_is));
+        assertEquals("MP1;Ident1;RTCM 3.2", shown(R.id.receicer_mount_is));
         assertEquals("Collectors Internet", shown(R.id.receicer_contyp_is));
         assertEquals("Site A", host.getSharedPreferences("MyRTK", 0).getString("my_current_profile", ""));
 
@@ -159,10 +182,7 @@ public class ProfilesTest {
             CivilPOS map = Robolectric.buildActivity(CivilPOS.class, shadowOf(host).getNextStartedActivity()).setup().get();
             GoogleMap[] shown = new GoogleMap[1];
             ((MapFragment) map.getFragmentManager().findFragmentById(R.id.mynewmapView)).getMapAsync(m -> shown[0] = m);
-            for (int i = 0; i < 100 && shown[0].getMarkers().size() < 3; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> shown[0].getMarkers().size() == 3);
             assertEquals(3, shown[0].getMarkers().size()); // two bases and the own position
             Marker athe = shown[0].getMarkers().get(0);
             assertEquals("ATHE", athe.getTitle());
@@ -171,5 +191,34 @@ public class ProfilesTest {
         } finally {
             web.stop();
         }
+    }
+
+    @Test
+    public void ntripCheckTellsRightFromWrongPassword() {
+        db.add_PROFILE_receiver("Good", "STONEX", "S10", "Collectors Internet", "Cosmote:internet", "S10\n00:11:22:33:44:55", "ClientDefine", "bob:x1", "MP1;Ident1;RTCM 3.2");
+        db.add_PROFILE_receiver("Bad", "STONEX", "S10", "Collectors Internet", "Cosmote:internet", "S10\n00:11:22:33:44:55", "ClientDefine", "bob:x2", "MP1;Ident1;RTCM 3.2");
+        openDevice();
+        Spinner profiles = dev.getView().findViewById(R.id.receiver_spinner);
+        String[] expected = {"Your Connection to NTRIP Server is Valid !", "Wrong Password or Your account is not activated"};
+        for (int i = 0; i < 2; i++) {
+            profiles.setSelection(i + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            dev.getView().findViewById(R.id.support_buttons_check).performClick();
+            String answer = expected[i];
+            waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(answer, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void mountPointScreenListsTheSourceTable() {
+        ChooseMountPoint mp = Robolectric.buildActivity(ChooseMountPoint.class,
+                new Intent().putExtra("theurl", "127.0.0.1:" + caster.getPort())).setup().get();
+        mp.findViewById(R.id.load_mount).performClick();
+        ListView rows = mp.findViewById(R.id.listView1);
+        waitFor(() -> rows.getAdapter() != null);
+        View first = rows.getAdapter().getView(1, null, rows);
+        assertEquals("MP1", ((TextView) first.findViewById(R.id.FirstText)).getText().toString());
+        assertEquals("RTCM 3.2", ((TextView) first.findViewById(R.id.ThirdText)).getText().toString());
     }
 }
