@@ -40,7 +40,7 @@ import java.util.Collections;
 import standin.BaseListServerStandIn;
 import standin.NtripCasterStandIn;
 
-/** J5: receiver profiles through mydevice and ChooseReceiver. */
+/** J5 receiver profiles (mydevice, ChooseReceiver, ChooseMountPoint), J6 NTRIP check, J8 CivilPOS. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     AppCompatActivity host;
