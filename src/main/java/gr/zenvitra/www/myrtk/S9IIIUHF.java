@@ -176,7 +176,7 @@ public class S9IIIUHF extends AppCompatActivity {
         the_z = (EditText) findViewById(R.id.Local_alt);
         addUHFbasebutton();
         addUHFroverbutton();
-        // The button opens SelectPoint, and its result fills the local X, Y and Z fields.
+        // The button opens MapChoosePoint, and its result fills the local X, Y and Z fields.
         Button do_get_base_point=(Button) findViewById(R.id.get_base_point);
         do_get_base_point.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class S9IIIUHF extends AppCompatActivity {
     public void insert_point_from_list() {
         // This request code must equal the one tested in onActivityResult.
         int SELECT_REQUEST = 11230;
-        Intent intent = new Intent(this, SelectPoint.class);
+        Intent intent = new Intent(this, MapChoosePoint.class);
 
         startActivityForResult(intent, SELECT_REQUEST);
     }

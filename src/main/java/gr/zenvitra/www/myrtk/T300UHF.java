@@ -129,7 +129,7 @@ public class T300UHF extends AppCompatActivity {
     }
     //------------------------------------------------------------------------------------------------
     public void insert_point_from_list() {
-        Intent intent = new Intent(this, SelectPoint.class);
+        Intent intent = new Intent(this, MapChoosePoint.class);
         // This request code must match the check in onActivityResult.
         startActivityForResult(intent, 11230);
 

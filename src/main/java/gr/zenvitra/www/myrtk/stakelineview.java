@@ -507,7 +507,7 @@ public class stakelineview extends View  {
 		
 		
 		   // foot of the perpendicular from the current position to the line point_1 - point_2;
-		   // z is the height difference of the line scaled by the distance from point_1
+		   // z is the line's height at the foot, from point_1's height and the distance from point_1
 		   Point3D make_katheto()
 		   {
 			   Point3D perp=new Point3D();
@@ -522,14 +522,12 @@ public class stakelineview extends View  {
 				   double a=(Double.parseDouble(myglobal.point_1.Point_y)-Double.parseDouble(myglobal.point_2.Point_y))/(Double.parseDouble(myglobal.point_1.Point_x)-Double.parseDouble(myglobal.point_2.Point_x));
 					   double yperlambanomeno=-((Double.parseDouble(myglobal.point_2.Point_x)-Double.parseDouble(myglobal.point_1.Point_x))*a) +Double.parseDouble(myglobal.point_2.Point_y) -Double.parseDouble(myglobal.point_1.Point_y);
 					   double b=(0-Double.parseDouble(myglobal.point_1.Point_x))*a +Double.parseDouble(myglobal.point_1.Point_y) +yperlambanomeno;
-					   double a2=-1/a;
 					   double x1p=Double.parseDouble(myglobal.point_1.Point_x);
 					   double y1p=Double.parseDouble(myglobal.point_1.Point_y); 
-					   double b2=current_pos.y-current_pos.x*a2; 					  
 
-					   perp.x=(b -b2)/(a2-a);
-					   perp.y=a2*perp.x +b2;
-
+					   perp.x=(current_pos.x + a*(current_pos.y - b))/(1 + a*a);
+					   perp.y=a*perp.x +b;
+			   }
 						
 						double aa=Double.parseDouble(myglobal.point_1.Point_x) - Double.parseDouble(myglobal.point_2.Point_x);
 						double bb=Double.parseDouble(myglobal.point_1.Point_y) - Double.parseDouble(myglobal.point_2.Point_y);
@@ -539,8 +537,7 @@ public class stakelineview extends View  {
 						bb=perp.y -Double.parseDouble(myglobal.point_1.Point_y);
 						
 						double cc=Math.sqrt( (aa*aa) + (bb*bb) ); 
-						perp.z=cc * (Double.parseDouble(myglobal.point_1.Point_z) - Double.parseDouble(myglobal.point_2.Point_z)) / ab_leng;
-			   }
+						perp.z=Double.parseDouble(myglobal.point_1.Point_z) + cc * (Double.parseDouble(myglobal.point_2.Point_z) - Double.parseDouble(myglobal.point_1.Point_z)) / ab_leng;
 			  	   return perp;   
 		   }
 
