@@ -177,8 +177,8 @@ public class stakelineview extends View  {
  
  
 		    Float radis = SFACTOR * (cicleSize / 2);
-			float gridtonorth=(float) my_perp.x- (float) current_pos.x;
-			float gridtoeast= (float) my_perp.y-(float) current_pos.y;
+			float gridtonorth=(float) (my_perp.x - current_pos.x);
+			float gridtoeast= (float) (my_perp.y - current_pos.y);
 
 			myglobal.distance_point_to_stake= Math.sqrt(gridtonorth*gridtonorth +gridtoeast*gridtoeast);
  
@@ -245,8 +245,8 @@ public class stakelineview extends View  {
 			
 			try {
 						  //gia ton stauro	
-						  float gridtonorth=(float) my_perp.x - (float) current_pos.x ;
-						  float gridtoeast=(float) my_perp.y-(float) current_pos.y ;
+						  float gridtonorth=(float) (my_perp.x - current_pos.x);
+						  float gridtoeast=(float) (my_perp.y - current_pos.y);
 						  gridtonorth=radis21*(gridtonorth/max_distances);
 						  gridtoeast=radis21*(gridtoeast/max_distances);
 						  
@@ -320,16 +320,16 @@ public class stakelineview extends View  {
 		  		   canvas.drawText(s2,  20, canvas.getHeight()-myPaint.getTextSize()*3, myPaint);	
 
 						String tmpstOut = "";
-						if (((float) this.my_perp.x - this.current_pos.x) < 0) {
-							tmpstOut = "W: " + makenum_3(-1 * ((float) this.my_perp.x - this.current_pos.x));
+						if ((this.my_perp.x - this.current_pos.x) < 0) {
+							tmpstOut = "W: " + makenum_3(-1 * (this.my_perp.x - this.current_pos.x));
 						} else {
-							tmpstOut = "E: " + makenum_3(((float) this.my_perp.x - this.current_pos.x));
+							tmpstOut = "E: " + makenum_3((this.my_perp.x - this.current_pos.x));
 						}
 
-						if (((float) this.my_perp.y - this.current_pos.y) < 0) {
-							tmpstOut = tmpstOut + " S:" + makenum_3(-1 * ((float) this.my_perp.y - this.current_pos.y));
+						if ((this.my_perp.y - this.current_pos.y) < 0) {
+							tmpstOut = tmpstOut + " S:" + makenum_3(-1 * (this.my_perp.y - this.current_pos.y));
 						} else {
-							tmpstOut = tmpstOut + " N:" + makenum_3(((float) this.my_perp.y - this.current_pos.y));
+							tmpstOut = tmpstOut + " N:" + makenum_3((this.my_perp.y - this.current_pos.y));
 						}
 
 						tmpstOut = tmpstOut + " DZ: " + makenum_3(((float) this.my_perp.z - this.current_pos.z));
