@@ -18,6 +18,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import java.time.Duration;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import standin.GnssReceiverStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class StakeTest {
     my_db_makes db;
+    GnssReceiverStandIn receiver;
     civil_point here;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the views' beeps (R.raw.electronic) play through Robolectric's MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        myglobal.my_receiver = null;
-        myglobal.make_first();
         myglobal.my_current_datum = "GGRS87";
         myglobal.my_current_job_id = 1;
         myglobal.receiver_status = "";
         myglobal.point_1 = myglobal.point_2 = null;
         db = new my_db_makes(RuntimeEnvironment.getApplication());
-        at(37.98, 23.73, 100, "4");
+        TheReceiver profile = new TheReceiver();
+        profile.PROFILE_NAME = "rover";
+        profile.RECEIVER = "S10";
+        profile.CONNECTION = "internal UHF";
+        receiver = ReceiverLink.connect(profile);
+        at(37.98, 23.73, 4);
         // the receiver's position in the job's datum, as the stake views convert it
         civil_point c = new civil_point();
         c.lat = myglobal.my_receiver.d_easting;
@@ -52,15 +58,18 @@ public class StakeTest {
         here = coord_make.mypoint(c);
     }
 
-    // TODO: the receiver stand-in
-    void at(double lat, double lon, double alt, String solution) {
-        if (!(myglobal.my_receiver instanceof S10)) myglobal.my_receiver = new S10() {
-            @Override public boolean canGetLocation() { return true; }
-        };
-        myglobal.my_receiver.d_easting = lat;
-        myglobal.my_receiver.d_northing = lon;
-        myglobal.my_receiver.d_altitude = alt;
-        myglobal.my_receiver.solution = solution;
+    @After
+    public void stop() {
+        receiver.stop();
+        myglobal.my_receiver.disconnect();
+    }
+
+    /** The stand-in sends this position and fix quality; the app receives it. */
+    void at(double lat, double lon, int quality) throws InterruptedException {
+        receiver.setPosition(lat, lon, 100, 0);
+        receiver.setFix(quality, 12);
+        assertTrue(ReceiverLink.await(() -> Math.abs(myglobal.my_receiver.d_easting - lat) < 1e-9
+                && myglobal.my_receiver.solution.equals(String.valueOf(quality))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -103,7 +112,7 @@ public class StakeTest {
     }
 
     @Test
-    public void stakePointPickedOnTheMap() {
+    public void stakePointPickedOnTheMap() throws Exception {
         point("A", -10, 0, 100);
         point("B", 3, 4, 100);
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -120,10 +129,10 @@ public class StakeTest {
 
         String text = shown(screen.stake_view);
         assertTrue(text, text.startsWith("FIX Sat"));
-        assertEquals(5.0, myglobal.distance_point_to_stake, 0.01);
-        assertEquals(3.0, value(text, "E:"), 0.01);
-        assertEquals(4.0, value(text, "N:"), 0.01);
-        at(37.98002, 23.73001, 100, "5");
+        assertEquals(5.0, myglobal.distance_point_to_stake, 0.002);
+        assertEquals(3.0, value(text, "E:"), 0.002);
+        assertEquals(4.0, value(text, "N:"), 0.002);
+        at(37.98002, 23.73001, 5);
         text = shown(screen.stake_view);
         assertTrue(text, text.startsWith("FLOAT Sat"));
         assertTrue(myglobal.distance_point_to_stake < 3.0);
