@@ -177,8 +177,8 @@ public class stakelineview extends View  {
  
  
 		    Float radis = SFACTOR * (cicleSize / 2);
-			float gridtonorth=(float) my_perp.x- (float) current_pos.x;
-			float gridtoeast= (float) my_perp.y-(float) current_pos.y;
+			float gridtonorth=(float) (my_perp.x - current_pos.x);
+			float gridtoeast= (float) (my_perp.y - current_pos.y);
 
 			myglobal.distance_point_to_stake= Math.sqrt(gridtonorth*gridtonorth +gridtoeast*gridtoeast);
  
@@ -245,8 +245,8 @@ public class stakelineview extends View  {
 			
 			try {
 						  //gia ton stauro	
-						  float gridtonorth=(float) my_perp.x - (float) current_pos.x ;
-						  float gridtoeast=(float) my_perp.y-(float) current_pos.y ;
+						  float gridtonorth=(float) (my_perp.x - current_pos.x);
+						  float gridtoeast=(float) (my_perp.y - current_pos.y);
 						  gridtonorth=radis21*(gridtonorth/max_distances);
 						  gridtoeast=radis21*(gridtoeast/max_distances);
 						  
@@ -320,16 +320,16 @@ public class stakelineview extends View  {
 		  		   canvas.drawText(s2,  20, canvas.getHeight()-myPaint.getTextSize()*3, myPaint);	
 
 						String tmpstOut = "";
-						if (((float) this.my_perp.x - this.current_pos.x) < 0) {
-							tmpstOut = "W: " + makenum_3(-1 * ((float) this.my_perp.x - this.current_pos.x));
+						if ((this.my_perp.x - this.current_pos.x) < 0) {
+							tmpstOut = "W: " + makenum_3(-1 * (this.my_perp.x - this.current_pos.x));
 						} else {
-							tmpstOut = "E: " + makenum_3(((float) this.my_perp.x - this.current_pos.x));
+							tmpstOut = "E: " + makenum_3((this.my_perp.x - this.current_pos.x));
 						}
 
-						if (((float) this.my_perp.y - this.current_pos.y) < 0) {
-							tmpstOut = tmpstOut + " S:" + makenum_3(-1 * ((float) this.my_perp.y - this.current_pos.y));
+						if ((this.my_perp.y - this.current_pos.y) < 0) {
+							tmpstOut = tmpstOut + " S:" + makenum_3(-1 * (this.my_perp.y - this.current_pos.y));
 						} else {
-							tmpstOut = tmpstOut + " N:" + makenum_3(((float) this.my_perp.y - this.current_pos.y));
+							tmpstOut = tmpstOut + " N:" + makenum_3((this.my_perp.y - this.current_pos.y));
 						}
 
 						tmpstOut = tmpstOut + " DZ: " + makenum_3(((float) this.my_perp.z - this.current_pos.z));
@@ -507,7 +507,7 @@ public class stakelineview extends View  {
 		
 		
 		   // foot of the perpendicular from the current position to the line point_1 - point_2;
-		   // z is the height difference of the line scaled by the distance from point_1
+		   // z is the line's height at the foot, from point_1's height and the distance from point_1
 		   Point3D make_katheto()
 		   {
 			   Point3D perp=new Point3D();
@@ -522,14 +522,12 @@ public class stakelineview extends View  {
 				   double a=(Double.parseDouble(myglobal.point_1.Point_y)-Double.parseDouble(myglobal.point_2.Point_y))/(Double.parseDouble(myglobal.point_1.Point_x)-Double.parseDouble(myglobal.point_2.Point_x));
 					   double yperlambanomeno=-((Double.parseDouble(myglobal.point_2.Point_x)-Double.parseDouble(myglobal.point_1.Point_x))*a) +Double.parseDouble(myglobal.point_2.Point_y) -Double.parseDouble(myglobal.point_1.Point_y);
 					   double b=(0-Double.parseDouble(myglobal.point_1.Point_x))*a +Double.parseDouble(myglobal.point_1.Point_y) +yperlambanomeno;
-					   double a2=-1/a;
 					   double x1p=Double.parseDouble(myglobal.point_1.Point_x);
 					   double y1p=Double.parseDouble(myglobal.point_1.Point_y); 
-					   double b2=current_pos.y-current_pos.x*a2; 					  
 
-					   perp.x=(b -b2)/(a2-a);
-					   perp.y=a2*perp.x +b2;
-
+					   perp.x=(current_pos.x + a*(current_pos.y - b))/(1 + a*a);
+					   perp.y=a*perp.x +b;
+			   }
 						
 						double aa=Double.parseDouble(myglobal.point_1.Point_x) - Double.parseDouble(myglobal.point_2.Point_x);
 						double bb=Double.parseDouble(myglobal.point_1.Point_y) - Double.parseDouble(myglobal.point_2.Point_y);
@@ -539,8 +537,7 @@ public class stakelineview extends View  {
 						bb=perp.y -Double.parseDouble(myglobal.point_1.Point_y);
 						
 						double cc=Math.sqrt( (aa*aa) + (bb*bb) ); 
-						perp.z=cc * (Double.parseDouble(myglobal.point_1.Point_z) - Double.parseDouble(myglobal.point_2.Point_z)) / ab_leng;
-			   }
+						perp.z=Double.parseDouble(myglobal.point_1.Point_z) + cc * (Double.parseDouble(myglobal.point_2.Point_z) - Double.parseDouble(myglobal.point_1.Point_z)) / ab_leng;
 			  	   return perp;   
 		   }
 
