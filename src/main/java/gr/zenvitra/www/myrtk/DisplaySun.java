@@ -1,6 +1,7 @@
 package gr.zenvitra.www.myrtk;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +11,7 @@ public class DisplaySun extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_sun);
+        ((TextView) findViewById(R.id.sun_info)).setText(insfo());
     }
     /**
      * Builds one summary string from a fixed date and location. The fields are joined with no line
