@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -146,6 +147,10 @@ public class CogoTest {
         for (int i = 1; i < screens.length; i++) {
             if (screens[i] != null) assertEquals(screens[i].getName(), tapCogo(i).getComponent().getClassName());
         }
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        tapCogo(11);
+        assertTrue(wifi.isWifiEnabled());
         assertTrue(open(tolerance.class, 9).getPreferenceScreen().getPreferenceCount() > 0);
         assertTrue(open(MockLocation.class, 18).findViewById(R.id.button16).isShown());
         // every drawing of the DXF display is drawn (its PDF needs the device's PDF library)
@@ -164,11 +169,14 @@ public class CogoTest {
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         sensors.addSensor(gravity);
         sensors.addSensor(magnetic);
-        open(CompassSensor.class, 5);
+        CompassSensor compass = open(CompassSensor.class, 5);
         // phone flat, magnetic north along its right side: its top points west
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{0, 0, 9.81f}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{20, 0, -40}).build());
         assertEquals(-90, myglobal.bearing_from_sensor, 0.1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        ((ViewGroup) compass.findViewById(android.R.id.content)).getChildAt(0).draw(canvas);
+        assertTrue(((ShadowCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text.startsWith("-90.0"));
     }
 
     @Test
