@@ -41,6 +41,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -52,6 +54,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Scanner;
+
+import standin.GnssReceiverStandIn;
 
 /** The COGO tools (jobs J21, J22), each opened from the COGO list as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,10 +234,44 @@ public class CogoTest {
     }
 
     @Test
-    public void buttonSelectSavesTheKey() {
+    public void clientsDefineSurvivesARestart() {
+        ClientsDefine define = open(ClientsDefine.class, 19);
+        ((TextView) define.findViewById(R.id.text2)).setText("127.0.0.1");
+        ((TextView) define.findViewById(R.id.text4)).setText("2101");
+        ((TextView) define.findViewById(R.id.text6)).setText("HTRS07");
+        define.findViewById(R.id.button17).performClick();
+        myglobal.custom_ntrip = myglobal.custom_port = myglobal.custom_datum = "";
+        Robolectric.buildActivity(MyRTKSurvey.class).setup();
+        assertEquals("127.0.0.1 2101 HTRS07", myglobal.custom_ntrip + " " + myglobal.custom_port + " " + myglobal.custom_datum);
+    }
+
+    @Test
+    public void theSelectedKeyStoresAPointOnTheSurveyScreen() throws Exception {
         ButtonSelect select = open(ButtonSelect.class, 15);
-        select.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(KeyEvent.KEYCODE_VOLUME_DOWN, PreferenceManager.getDefaultSharedPreferences(context).getInt("STOREBUTTON1", -200));
+        select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        // the tolerance screen's values, which the survey screen reads before the key
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PDOP", "9").putString("hstdv", "0.03")
+                .putString("vstdv", "0.06").commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ActivityController<MyRTKSurvey> app = Robolectric.buildActivity(MyRTKSurvey.class).setup();
+        MyRTKSurvey survey = app.get();
+        TheReceiver profile = new TheReceiver();
+        profile.PROFILE_NAME = "Rover";
+        profile.RECEIVER = "S85X/S95X";
+        profile.CONNECTION = "internal UHF";
+        GnssReceiverStandIn receiver = ReceiverLink.connect(profile);
+        receiver.setFix(4, 12);
+        receiver.setAccuracy(0.01, 0.02);
+        survey.findViewById(R.id.enter_store).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ReceiverLink.await(() -> text(survey, R.id.status_t).equals("FIX")));
+        survey.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, db.all_point_list().size());
+        survey.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(1, db.all_point_list().size());
+        app.pause().stop().destroy();
+        receiver.stop();
+        myglobal.mygps_sets.disconnect();
     }
 
     @Test
