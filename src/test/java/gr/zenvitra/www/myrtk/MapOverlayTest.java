@@ -62,7 +62,7 @@ public class MapOverlayTest {
                 + "<Placemark><name>Well</name><Point><coordinates>23.71,37.96,0</coordinates></Point></Placemark>"
                 + "<Placemark><name>Gate</name><Point><coordinates>23.72,37.97,0</coordinates></Point></Placemark>"
                 + "</Document></kml>");
-        run.open(new storepoints());
+        run.openSurvey();
         try {
             double[] corner = SurveyRun.wgs84(476000, 4203000);
             LatLng image = run.map.getGroundOverlays().get(0).getPosition();

@@ -41,7 +41,7 @@ public class ReceiverScreensTest {
         run.receiver.set("DEVICE.INFO.FIRMWARE_VER", "2.2.7333");
         run.receiver.set("DEVICE.INFO.MODEL", "S95X");
         run.receiver.setSatellites(new int[][]{{5, 45, 90, 40}, {12, 30, 180, 35}});
-        run.open(new storepoints());
+        run.openSurvey();
         assertTrue(await(() -> run.text(R.id.status_t).equals("FIX")));
         return run;
     }

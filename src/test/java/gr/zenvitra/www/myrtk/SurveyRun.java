@@ -1,6 +1,7 @@
 package gr.zenvitra.www.myrtk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -41,14 +42,15 @@ import standin.GnssReceiverStandIn;
 /**
  * Test helper: a job "Survey" (datum GGRS87), a receiver profile connected to the receiver
  * stand-in (FIX, 12 satellites, hrms 0.01 / vrms 0.02 at LAT/LON) and a survey screen (storepoints
- * or TitleSurvey) open on it, with what a test reads and taps there. close() when done.
+ * or TitleSurvey) opened on it from the app's start, with what a test reads and taps there.
+ * close() when done.
  */
 final class SurveyRun {
     static final double LAT = 37.97, LON = 23.72;
     final Context app = RuntimeEnvironment.getApplication();
     final my_db_makes db = new my_db_makes(app);
     GnssReceiverStandIn receiver;
-    ActivityController<AppCompatActivity> host;
+    ActivityController<MyRTKSurvey> host;
     Fragment screen;
     GoogleMap map;
 
@@ -60,9 +62,10 @@ final class SurveyRun {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PDOP", "9").putString("hstdv", "0.03")
                 .putString("vstdv", "0.06").putString("example_list", "10 HZ").commit();
         db.make_job(new my_rtk_jobs("Survey", "GGRS87", "", ""));
-        myglobal.my_curnet_job = "Survey";
-        myglobal.my_current_datum = "GGRS87";
         myglobal.my_current_job_id = db.give_jobs_id("Survey");
+        // The job, datum and profile selected, as the app keeps them for its start.
+        app.getSharedPreferences("MyRTK", 0).edit().putString("my_current_job", "Survey").putString("my_current_datum", "GGRS87")
+                .putInt("my_current_job_id", myglobal.my_current_job_id).putString("my_current_profile", "Rover").commit();
         myglobal.ant_ht = "2.00";
         myglobal.Use_titl_sensor = 0;
         TheReceiver profile = new TheReceiver();
@@ -75,15 +78,31 @@ final class SurveyRun {
         receiver.setAccuracy(0.01, 0.02);
     }
 
-    /** Opens a survey screen in a plain activity and finds its map. */
-    <F extends Fragment> F open(F fragment) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        screen = fragment;
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        SupportMapFragment mapFragment = (SupportMapFragment) fragment.getChildFragmentManager()
-                .findFragmentById(fragment instanceof storepoints ? R.id.map1 : R.id.map_n);
-        mapFragment.getMapAsync(m -> map = m);
-        return fragment;
+    /** Starts the app (MyRTKSurvey) and opens the survey screen from home: a tap on "Survey"
+     * (storepoints). Then finds its map. */
+    storepoints openSurvey() {
+        return (storepoints) open(false);
+    }
+
+    /** The same with a long press on "Survey": the tilt survey screen (TitleSurvey). */
+    TitleSurvey openTiltSurvey() {
+        return (TitleSurvey) open(true);
+    }
+
+    private Fragment open(boolean longPress) {
+        host = Robolectric.buildActivity(MyRTKSurvey.class).setup();
+        View survey = host.get().findViewById(R.id.enter_store);
+        if (longPress) {
+            // Consumed (true), or the tap that ends the press would open storepoints over it.
+            assertTrue(survey.performLongClick());
+        } else {
+            survey.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        screen = host.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(longPress ? R.id.map_n : R.id.map1))
+                .getMapAsync(m -> map = m);
+        return screen;
     }
 
     View view(int id) {

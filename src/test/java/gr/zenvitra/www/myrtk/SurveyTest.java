@@ -40,7 +40,7 @@ public class SurveyTest {
 
     SurveyRun openOnFix() throws Exception {
         run = new SurveyRun("S85X/S95X");
-        run.open(new storepoints());
+        run.openSurvey();
         assertTrue(await(() -> run.text(R.id.status_t).equals("FIX") && run.text(R.id.coordinates).startsWith(" X: ")));
         ((TextView) run.view(R.id.point_name_is)).setText("PT1");
         return run;
@@ -132,7 +132,7 @@ public class SurveyTest {
 
         run.leave();
         myglobal.ant_ht = "2.00"; // as at the app's next start
-        run.open(new storepoints());
+        run.openSurvey();
         assertEquals("1.75", run.text(R.id.the_ht));
     }
 

@@ -38,7 +38,7 @@ public class TiltSurveyTest {
     }
 
     @Test
-    public void continuesTheNumberingAutoStoresAndClearsThePositionWhenDataStops() throws Exception {
+    public void opensOnALongPressContinuesTheNumberingAutoStoresAndClearsWhenDataStops() throws Exception {
         run = new SurveyRun("T300-PLUS");
         for (String name : new String[]{"PT11", "PT12", "BASEID"}) run.db.point_add(point(name));
         // Tilt on: T300-PLUS adds its tilt deltas; the stand-in sends no tilt logs, so the test
@@ -53,7 +53,7 @@ public class TiltSurveyTest {
         // The pole height the survey screen kept, and the job's reference image.
         run.app.getSharedPreferences("MyRTK", 0).edit().putString("HT", "1.80").commit();
         SurveyRun.referenceImage("Survey", "jgw");
-        run.open(new TitleSurvey());
+        run.openTiltSurvey();
         assertEquals("PT13", run.text(R.id.ptname_t));
         assertEquals("1.80", run.text(R.id.anthh_t));
         assertEquals(SurveyRun.wgs84(476000, 4203000)[0], run.map.getGroundOverlays().get(0).getPosition().latitude, 1e-7);
@@ -75,7 +75,7 @@ public class TiltSurveyTest {
         myglobal.my_receiver.Tilt_Angle = 30;
         double[] tip = SurveyRun.ggrs87(SurveyRun.LAT, SurveyRun.LON);
         double[][] shots = {{1, 0}, {0, 1}, {-1, 0}};
-        TitleSurvey screen = run.open(new TitleSurvey());
+        TitleSurvey screen = run.openTiltSurvey();
         ((EditText) run.view(R.id.ptname_t)).setText("T1");
         // Both deviations beyond the limits (0.03 / 0.06): the dialog names each with its own limit.
         run.receiver.setAccuracy(0.05, 0.08);
