@@ -18,9 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,7 +31,9 @@ import org.osgeo.proj4j.CoordinateTransformFactory;
 import org.osgeo.proj4j.ProjCoordinate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,19 +41,19 @@ import java.time.Duration;
 /** J4: points of the current job through pointlist, InsertPoint and PointDetails. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-    AppCompatActivity host;
+    MyRTKSurvey host;
     pointlist list;
 
     @Before
     public void openPointList() {
-        myglobal.my_current_datum = "GGRS87";
-        myglobal.my_curnet_job = "Plaka";
-        my_db_makes db = new my_db_makes(org.robolectric.RuntimeEnvironment.getApplication());
-        db.make_job(new my_rtk_jobs("Plaka", "GGRS87", "", "default"));
-        myglobal.my_current_job_id = db.give_jobs_id("Plaka");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        list = new pointlist();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
+        new my_db_makes(RuntimeEnvironment.getApplication()).make_job(new my_rtk_jobs("Plaka", "GGRS87", "", "default"));
+        host = Robolectric.buildActivity(MyRTKSurvey.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.enter_jobs).performClick(); // the job screen selects the only job
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.showtheappoints).performClick();
+        ShadowLooper.idleMainLooper();
+        list = (pointlist) host.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static double[] proj(String from, String to, double x, double y) {

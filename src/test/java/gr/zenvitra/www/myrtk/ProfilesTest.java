@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -43,7 +41,7 @@ import standin.NtripCasterStandIn;
 /** J5 receiver profiles (mydevice, ChooseReceiver, ChooseMountPoint), J6 NTRIP check, J8 CivilPOS. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
-    AppCompatActivity host;
+    MyRTKSurvey host;
     mydevice dev;
     my_db_makes db;
 
@@ -56,9 +54,9 @@ public class ProfilesTest {
                 "STR;MP1;Ident1;RTCM 3.2;1004;2;GPS;NET;GRC;38.0;23.7;1;0;sNTRIP;none;B;N;9600;");
         caster.addMount("MP1", "bob", "x1");
         caster.start();
-        myglobal.my_current_profile = "";
-        myglobal.custom_ntrip = "127.0.0.1";
-        myglobal.custom_port = String.valueOf(caster.getPort());
+        // the ClientDefine network (ClientsDefine) points at the caster
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyRTK", 0).edit().putString("custom_ntrip", "127.0.0.1")
+                .putString("custom_port", String.valueOf(caster.getPort())).commit();
         db = new my_db_makes(RuntimeEnvironment.getApplication());
     }
 
@@ -80,10 +78,11 @@ public class ProfilesTest {
     }
 
     void openDevice() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        dev = new mydevice();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, dev).commitNow();
+        host = Robolectric.buildActivity(MyRTKSurvey.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.enter_instruments).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dev = (mydevice) host.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     Intent started;
@@ -212,8 +211,11 @@ public class ProfilesTest {
 
     @Test
     public void mountPointScreenListsTheSourceTable() {
-        ChooseMountPoint mp = Robolectric.buildActivity(ChooseMountPoint.class,
-                new Intent().putExtra("theurl", "127.0.0.1:" + caster.getPort())).setup().get();
+        openDevice();
+        ChooseReceiver cr = openChooser(R.id.eyresi_dekth);
+        pick(cr, cr.rtk_network, "ClientDefine");
+        cr.findViewById(R.id.editmounts1).performClick();
+        ChooseMountPoint mp = Robolectric.buildActivity(ChooseMountPoint.class, shadowOf(cr).getNextStartedActivity()).setup().get();
         mp.findViewById(R.id.load_mount).performClick();
         ListView rows = mp.findViewById(R.id.listView1);
         waitFor(() -> rows.getAdapter() != null);
