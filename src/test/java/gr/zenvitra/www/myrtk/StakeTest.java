@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -39,8 +38,10 @@ public class StakeTest {
     public void setUp() throws Exception {
         // the views' beeps (R.raw.electronic) play through Robolectric's MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the job and datum the app restores at its start
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyRTK", 0).edit()
+                .putInt("my_current_job_id", 1).putString("my_current_datum", "GGRS87").commit();
         myglobal.my_current_datum = "GGRS87";
-        myglobal.my_current_job_id = 1;
         myglobal.receiver_status = "";
         myglobal.point_1 = myglobal.point_2 = null;
         db = new my_db_makes(RuntimeEnvironment.getApplication());
@@ -115,9 +116,10 @@ public class StakeTest {
     public void stakePointPickedOnTheMap() throws Exception {
         point("A", -10, 0, 100);
         point("B", 3, 4, 100);
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        stakepoint screen = new stakepoint();
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, screen).commitNow();
+        MyRTKSurvey home = Robolectric.buildActivity(MyRTKSurvey.class).setup().get();
+        home.findViewById(R.id.enter_Stake).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        stakepoint screen = (stakepoint) home.getSupportFragmentManager().findFragmentById(R.id.container);
         ((ViewGroup) screen.getView()).getChildAt(0).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         MapChoosePoint chooser = Robolectric.buildActivity(MapChoosePoint.class, pick).setup().get();
@@ -146,7 +148,10 @@ public class StakeTest {
         point("P4", 1, 3, 104);
         point("P5", 2, -5, 100);
         point("P6", 2, 5, 110);
-        SplitLine split = Robolectric.buildActivity(SplitLine.class).setup().get();
+        MyRTKSurvey home = Robolectric.buildActivity(MyRTKSurvey.class).setup().get();
+        home.findViewById(R.id.enter_stakeline).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SplitLine split = Robolectric.buildActivity(SplitLine.class, open).setup().get();
         tap(map(split, R.id.map_splitline), "P1");
         tap(map(split, R.id.map_splitline), "P2");
         ((EditText) split.findViewById(R.id.how_manytimes)).setText("4");
