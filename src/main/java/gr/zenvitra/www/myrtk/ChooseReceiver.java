@@ -167,6 +167,7 @@ public class ChooseReceiver extends AppCompatActivity {
         // show_profile, so changing the manufacturer afterwards does not refill it.
         if(!update.equals("yes")) {
             showreceiversupdate();
+            show_update_for_receivers_int();
         }
         connection_type = (Spinner) findViewById(R.id.connection_spinner);
         show_connectiontypes();

@@ -109,6 +109,9 @@ public class ProfilesTest {
         ChooseReceiver cr = openChooser(R.id.eyresi_dekth);
         cr.my_profilename.setText("Site A");
         pick(cr, cr.receiver, "S9 III");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the connection list follows the model picked (S10A, listed first, also offers ATLAS)
+        assertEquals(3, cr.connection_type.getCount());
         pick(cr, cr.rtk_network, "ClientDefine");
         // Bluetooth pick
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
