@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,17 +71,14 @@ public class StartTest {
     }
 
     @Test
-    public void backAtHomeShowsTheExitScreenWhoseButtonEndsTheApp() {
+    public void exitFromHomeAndFromTheExitScreenEndsTheApp() {
         MyRTKSurvey activity = start();
-        activity.onBackPressed();
-        assertTrue(shown(activity) instanceof toexit);
-
+        List<Integer> exits = new ArrayList<>();
         SecurityManager before = System.getSecurityManager();
-        final int[] status = {-1};
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int code) {
-                status[0] = code;
+                exits.add(code);
                 throw new SecurityException("exit");
             }
 
@@ -86,11 +87,14 @@ public class StartTest {
             }
         });
         try {
+            activity.findViewById(R.id.enter_exit).performClick();
+            activity.onBackPressed();
+            assertTrue(shown(activity) instanceof toexit);
             activity.findViewById(R.id.ejodos).performClick();
         } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(before);
         }
-        assertEquals(0, status[0]);
+        assertEquals(Arrays.asList(0, 0), exits);
     }
 }
