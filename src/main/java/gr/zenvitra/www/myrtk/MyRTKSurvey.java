@@ -1,13 +1,19 @@
 package gr.zenvitra.www.myrtk;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import java.util.Arrays;
 
 /**
  * The launcher: hosts the app's screens in R.id.container, starting with myenterscreen, and
@@ -24,8 +30,14 @@ public class MyRTKSurvey extends AppCompatActivity {
         fragmentManager1 = getSupportFragmentManager();
         myglobal.give_cont(getApplicationContext());
         myglobal.make_first();
+        PreferenceManager.setDefaultValues(this, R.xml.tolerance, false);
         restore_settings();
         if (savedInstanceState == null) {
+            // The dangerous permissions the manifest lists and the jobs use; Bluetooth's from Android 12.
+            String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
+            ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 31 ? asked : Arrays.copyOf(asked, 4), 1);
             fragmentManager1.beginTransaction().replace(R.id.container, new myenterscreen()).commit();
         }
     }

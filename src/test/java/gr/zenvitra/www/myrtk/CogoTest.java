@@ -17,7 +17,6 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,10 +248,8 @@ public class CogoTest {
     public void theSelectedKeyStoresAPointOnTheSurveyScreen() throws Exception {
         ButtonSelect select = open(ButtonSelect.class, 15);
         select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        // the tolerance screen's values, which the survey screen reads before the key
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PDOP", "9").putString("hstdv", "0.03")
-                .putString("vstdv", "0.06").commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // a fresh install: the tolerance screen was never saved
         ActivityController<MyRTKSurvey> app = Robolectric.buildActivity(MyRTKSurvey.class).setup();
         MyRTKSurvey survey = app.get();
         TheReceiver profile = new TheReceiver();

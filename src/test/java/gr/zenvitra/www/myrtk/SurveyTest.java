@@ -42,7 +42,7 @@ public class SurveyTest {
         run = new SurveyRun("S85X/S95X");
         run.openSurvey();
         assertTrue(await(() -> run.text(R.id.status_t).equals("FIX") && run.text(R.id.coordinates).startsWith(" X: ")));
-        ((TextView) run.view(R.id.point_name_is)).setText("PT1");
+        ((EditText) run.view(R.id.point_name_is)).setText("PT1"); // typed
         return run;
     }
 
