@@ -36,8 +36,9 @@ public class MyRTKSurvey extends AppCompatActivity {
             // The dangerous permissions the manifest lists and the jobs use; Bluetooth's from Android 12.
             String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
-            ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 31 ? asked : Arrays.copyOf(asked, 4), 1);
+            ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 31 ? asked : Arrays.copyOf(asked, 6), 1);
             fragmentManager1.beginTransaction().replace(R.id.container, new myenterscreen()).commit();
         }
     }
