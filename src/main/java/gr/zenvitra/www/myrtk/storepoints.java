@@ -345,7 +345,7 @@ public class storepoints extends Fragment {
 
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(rootView.getContext());
             // An empty or non-numeric preference makes parseDouble throw, which skips every read
-            // after it. For example, if "PDOP" is missing, the limits, the map type, the height
+            // after it. For example, if "PDOP" is empty, the limits, the map type, the height
             // and the store key all keep their field defaults.
             maxpdop = Double.parseDouble(sharedPrefs.getString("PDOP", "").toString());
             maxhsdv = Double.parseDouble(sharedPrefs.getString("hstdv", "").toString());
