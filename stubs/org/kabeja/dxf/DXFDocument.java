@@ -24,7 +24,7 @@ public class DXFDocument {
     }
 
     /** Adds an entity of a type to a layer, making the layer if needed. */
-    public void addDXFEntity(String layerName, String type, DXFInsert entity) {
+    public void addDXFEntity(String layerName, String type, Object entity) {
         layers.computeIfAbsent(layerName, DXFLayer::new).addEntity(type, entity);
     }
 }

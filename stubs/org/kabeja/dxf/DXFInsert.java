@@ -1,6 +1,6 @@
 // Stand-in for the kabeja DXF library (not served by any registry): one entity read from a DXF
-// file's ENTITIES section, whatever its type, with its first point (group codes 10/20/30). The
-// app casts every entity it reads to this class.
+// file's ENTITIES section, of any type but POINT (a DXFPoint), with its first point (group codes
+// 10/20/30).
 package org.kabeja.dxf;
 
 import org.kabeja.dxf.helpers.Point;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class DXFLayer {
     private final String name;
-    private final Map<String, List<DXFInsert>> entities = new LinkedHashMap<>();
+    private final Map<String, List<Object>> entities = new LinkedHashMap<>();
 
     DXFLayer(String name) {
         this.name = name;
@@ -20,11 +20,11 @@ public class DXFLayer {
     }
 
     /** The entities of a type such as "POINT" or "LINE", or null when the layer has none. */
-    public List<DXFInsert> getDXFEntities(String type) {
+    public List getDXFEntities(String type) {
         return entities.get(type);
     }
 
-    void addEntity(String type, DXFInsert entity) {
+    void addEntity(String type, Object entity) {
         entities.computeIfAbsent(type, key -> new ArrayList<>()).add(entity);
     }
 }

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import org.kabeja.dxf.DXFDocument;
 import org.kabeja.dxf.DXFInsert;
+import org.kabeja.dxf.DXFPoint;
 import org.kabeja.dxf.helpers.Point;
 
 public class Parser {
@@ -113,7 +114,7 @@ public class Parser {
                 return;
             }
             Point point = new Point(x == null ? 0 : x, y == null ? 0 : y, z == null ? 0 : z);
-            doc.addDXFEntity(layer, type, new DXFInsert(point));
+            doc.addDXFEntity(layer, type, type.equals("POINT") ? new DXFPoint(point) : new DXFInsert(point));
         }
     }
 }

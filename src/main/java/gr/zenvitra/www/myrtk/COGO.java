@@ -109,7 +109,7 @@ public class COGO extends Fragment {
                     // Any exception from setMobileDataEnabled is caught and its message shown as a
                     // toast, so the click ends normally.
                     try {
-                        ns.setMobileDataEnabled(rootView.getContext(), false);
+                        ns.setMobileDataEnabled(rootView.getContext(), true);
                     } catch (Exception ex) {
                         Toast toast1 = Toast.makeText(rootView.getContext(), ex.getMessage(), Toast.LENGTH_LONG);
                         toast1.show();
@@ -120,14 +120,14 @@ public class COGO extends Fragment {
                     startActivity(activity2Intent);
                 }
                 if (position == 14){
-                    // Writes 1 to the airplane-mode setting, then broadcasts
-                    // ACTION_AIRPLANE_MODE_CHANGED with a "state" extra of 1.
+                    // Writes 0 to the airplane-mode setting, then broadcasts
+                    // ACTION_AIRPLANE_MODE_CHANGED with a "state" extra of 0.
                     Settings.System.putInt(
                             getContext().getContentResolver(),
-                            Settings.Global.AIRPLANE_MODE_ON, 1);
+                            Settings.Global.AIRPLANE_MODE_ON, 0);
 
                     Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                    intent.putExtra("state", 1);
+                    intent.putExtra("state", 0);
                     getContext().sendBroadcast(intent);
                 }
                 if (position == 15) {

@@ -51,9 +51,9 @@ public class Localization2points extends AppCompatActivity {
         selectfile1 = (Button)findViewById(R.id.selectfile_contoconvert1);
         selectfile1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                    // A job id of 1 is treated as no job selected; the file chooser opens only for
-                    // a real job.
-                    if (myglobal.my_current_job_id!=1)
+                    // A job id of -1 means no job selected; the file chooser opens only for a real
+                    // job.
+                    if (myglobal.my_current_job_id!=-1)
                 {
                 Intent intent = new Intent(getBaseContext(), FileChooser.class);
                 ArrayList<String> extensions = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class Localization2points extends AppCompatActivity {
         loadpoints = (Button)findViewById(R.id.selectfile_contoconvert);
         loadpoints.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (myglobal.my_current_job_id!=1)
+                if (myglobal.my_current_job_id!=-1)
                 {
                 Intent intent = new Intent(getBaseContext(), FileChooser.class);
                 ArrayList<String> extensions = new ArrayList<String>();
@@ -95,7 +95,7 @@ public class Localization2points extends AppCompatActivity {
         convertpoint = (Button)findViewById(R.id.selectfile_tomimpcon);
         convertpoint.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (myglobal.my_current_job_id!=1) {
+                if (myglobal.my_current_job_id!=-1) {
                     try {
                         transformomoio thismodel=new transformomoio();
                         // The first two list lines, each "x,y", are the control points in the

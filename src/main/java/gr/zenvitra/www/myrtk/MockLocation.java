@@ -40,8 +40,9 @@ public class MockLocation extends AppCompatActivity {
             Toast.makeText(this, "Location Service cant used, Permition denied ! ", 0).show();
         } else {
             this.locMgr = (LocationManager) getSystemService("location");
-            // An interval of 0 ms and a distance of 0 m request every update. The mock is pushed
-            // only from the status callback, always with lat 22, lon 22 and accuracy 12.
+            // An interval of 0 ms and a distance of 0 m request every update. The status callback,
+            // which Android no longer calls, pushes lat 22, lon 22 and accuracy 12; threadread
+            // feeds the receiver's position.
             this.locMgr.requestLocationUpdates("gps", 0, 0.0f, new LocationListener() {
                 public void onLocationChanged(Location location) {
                 }
@@ -60,6 +61,20 @@ public class MockLocation extends AppCompatActivity {
     }
     void threadread()
     {
+        // Each second while the screen is open, feeds the receiver's position (lat in d_easting,
+        // lon in d_northing, as StakeView reads them) with d_hrms as the accuracy.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    while (!isDestroyed()) {
+                        if (myglobal.my_receiver.canGetLocation())
+                            setMock(myglobal.my_receiver.d_easting, myglobal.my_receiver.d_northing, (float) myglobal.my_receiver.d_hrms);
+                        Thread.sleep(1000);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }).start();
     }
     void setMock(double lat,double lon,float accuracy){
         // The test provider is registered again on every call before it is enabled and fed.

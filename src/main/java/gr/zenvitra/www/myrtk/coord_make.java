@@ -96,8 +96,8 @@ public class coord_make {
 
     /**
      * Builds the projected system for the current datum: Transverse Mercator, central meridian 24,
-     * scale 0.9996, false easting 500000. Like local_datum, it resets the cached shift and
-     * Current_Datum_need_grid.
+     * scale 0.9996, false easting 500000 (LTM: Cyprus' own, central meridian 33). Like local_datum,
+     * it resets the cached shift and Current_Datum_need_grid.
      */
     public static CoordinateReferenceSystem local_system() {
         CRSFactory mycrs;
@@ -117,8 +117,15 @@ public class coord_make {
                     myglobal.mynod_digramikh.dn = 0;
                     myglobal.mynod_digramikh.geoid_h=0;
             } else {
+                if (myglobal.my_current_datum.equals("LTM")) {
+                    locall = mycrs.createFromParameters("LTM", "+proj=tmerc +lat_0=0 +lon_0=33 +k=0.99995 +x_0=200000 +y_0=-3500000 +ellps=GRS80 +towgs84=8.846,-4.394,-1.122,-0.00237,-0.146528,0.130428,0.783926 +units=m +no_defs");
+                    Current_Datum_need_grid=true;
+                    myglobal.mynod_digramikh.de = 0;
+                    myglobal.mynod_digramikh.dn = 0;
+                    myglobal.mynod_digramikh.geoid_h=0;
+                } else
                 if (myglobal.my_current_datum.equals("HTRS07")) {
-                    // Unlike the other branches, this one has a false northing of -2000000.
+                    // Unlike the other 24°E branches, this one has a false northing of -2000000.
                     locall = mycrs.createFromParameters("HTRS07", "+proj=tmerc +lat_0=0 +lon_0=24 +k=0.9996 +x_0=500000 +y_0=-2000000 +ellps=GRS80 +units=m +no_defs");
                     Current_Datum_need_grid=false;
                     myglobal.mynod_digramikh.de = 0;

@@ -95,8 +95,8 @@ public class importpoints extends Fragment {
 	    final Button button = (Button) rootView.findViewById(R.id.select_a_file);
 	    button.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
-	        	// A current job id of 1 blocks the file chooser and only shows a toast.
-	        	if ((myglobal.my_current_job_id == 1)) {
+	        	// With no job selected (id -1) the file chooser stays shut and only a toast shows.
+	        	if ((myglobal.my_current_job_id == -1)) {
 	        		Toast.makeText(getActivity().getApplicationContext(), "Δεν έχετε επιλέξει εργασία!",
 	      					   Toast.LENGTH_SHORT).show();
 	        	} else {
@@ -660,7 +660,8 @@ public class importpoints extends Fragment {
 		    
 		    
 		    // Second pass over the same file with kabeja. It appends each layer name and its
-		    // entity counts to my_extrain and stores that layer's POINT entities.
+		    // entity counts to my_extrain. Its POINT entities are DXFPoints, so the cast below
+		    // fails for each and no second copy is stored.
 		    try {
 		    	// Parser in a declaration names the imported kabeja type. The String field of the
 		    	// same name plays no part in a type position.

@@ -2,6 +2,7 @@ package gr.zenvitra.www.myrtk;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -14,6 +15,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +51,17 @@ public class onepointlocalization extends AppCompatActivity {
         save_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Known X, Y, Z then measured X, Y, Z, one value a line, in
+                // <external>/MyRTK/<job>.loc.
+                File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MyRTK/");
+                dir.mkdirs();
+                try (FileWriter out = new FileWriter(new File(dir, myglobal.my_curnet_job + ".loc"))) {
+                    for (EditText field : new EditText[] {original_x, original_y, original_z, mesured_x, mesured_y, mesured_z}) {
+                        out.write(field.getText().toString() + "\n");
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -395,6 +411,21 @@ public class onepointlocalization extends AppCompatActivity {
             catch (Exception e)
             {
 
+            }
+        }
+        // A picked .loc file fills the six fields in the order Save wrote them; their watchers
+        // recompute dx, dy and dz.
+        if (requestCode == FILE_CHOOSER && resultCode == RESULT_OK)
+        {
+            try (BufferedReader br = new BufferedReader(new FileReader(intent.getStringExtra("fileSelected")))) {
+                for (EditText field : new EditText[] {original_x, original_y, original_z, mesured_x, mesured_y, mesured_z}) {
+                    field.setText(br.readLine());
+                }
+            }
+            catch (Exception e)
+            {
+                Toast.makeText(getBaseContext(),
+                        e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, intent);

@@ -84,6 +84,8 @@ public class CoordinatesTest {
         ProjCoordinate tm07 = proj(WGS84, TM07, 19.02, 34.70);
         assertEquals(tm07.x, myglobal.mynod_digramikh.xeast, 1);
         assertEquals(tm07.y, myglobal.mynod_digramikh.ynorth, 1);
+        // Nicosia on the Cyprus LTM (33°E, false easting 200000), not on TM87
+        assertEquals(233000, forward("LTM", 35.17, 33.36, 150).x, 500);
     }
 
     @Test
@@ -128,6 +130,18 @@ public class CoordinatesTest {
             assertEquals(MapChoosePoint.class.getName(), asked.getComponent().getClassName());
             myglobal.point_to_stake = i;
             shadowOf(screen).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        }
+        // Save writes MyRTK/LOC1.loc; Load on a fresh screen reads it back and recomputes dx, dy, dz
+        myglobal.my_curnet_job = "LOC1";
+        screen.findViewById(R.id.tosave_loc).performClick();
+        Activity loaded = Robolectric.buildActivity(onepointlocalization.class).setup().get();
+        loaded.findViewById(R.id.toload_loc).performClick();
+        shadowOf(loaded).receiveResult(shadowOf(loaded).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("fileSelected", new File(Environment.getExternalStorageDirectory(), "MyRTK/LOC1.loc").getPath()));
+        String[] shifts = {"2.5", "-0.75", "0.5"};
+        int[] fields = {R.id.the_one_dx1_is, R.id.the_one_dy1_is, R.id.the_one_dz1_is};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(shifts[i], ((EditText) loaded.findViewById(fields[i])).getText().toString());
         }
         civil_point plain = forward("GGRS87", 38, 23.7, 100);
         screen.findViewById(R.id.chkWindows).performClick();

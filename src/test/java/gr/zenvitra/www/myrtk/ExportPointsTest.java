@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kabeja.dxf.DXFDocument;
 import org.kabeja.dxf.DXFInsert;
+import org.kabeja.dxf.DXFPoint;
 import org.kabeja.parser.Parser;
 import org.kabeja.parser.ParserBuilder;
 import org.robolectric.Robolectric;
@@ -70,9 +71,9 @@ public class ExportPointsTest {
 
         export("3D dxf", "dxf");
         DXFDocument dxf = dxfOf("EXPJOB.dxf");
-        DXFInsert point = (DXFInsert) dxf.getDXFLayer("0").getDXFEntities("POINT").get(2);
+        DXFPoint point = (DXFPoint) dxf.getDXFLayer("0").getDXFEntities("POINT").get(2);
         DXFInsert label = (DXFInsert) dxf.getDXFLayer("0").getDXFEntities("TEXT").get(2);
-        assertEquals(103.5, point.getPoint().getZ(), 0);
+        assertEquals(103.5, point.getZ(), 0);
         assertEquals(473503.211, label.getPoint().getX(), 1e-6);
         assertEquals(4205573.322, label.getPoint().getY(), 1e-6);
         export("3D dxf blocks", "dxf");

@@ -50,6 +50,9 @@ public class ImportPointsTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         screen = new importpoints();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, screen).commitNow();
+        myglobal.my_current_job_id = db.give_jobs_id("FIRST");
+        pick("X,Y,Z"); // the first job (id 1) is a job: the chooser opens
+        myglobal.my_current_job_id = db.give_jobs_id("IMPJOB");
 
         // The first file is picked in the real chooser, started in MyRTK/ from the disk spinner.
         ((Spinner) screen.rootView.findViewById(R.id.diskchoose)).setSelection(4);
@@ -84,7 +87,7 @@ public class ImportPointsTest {
         for (rtk_points p : points) {
             stored.append(p.Point_pt).append(' ').append(p.Point_x).append(' ').append(p.Point_y).append(' ').append(p.Point_z).append('\n');
         }
-        String dxfPoints = "1 474100.5 4206100.5 40\n2 474200 4206200 30\n3 474300 4206300 20\n0 474100.5 4206100.5 40.0\n";
+        String dxfPoints = "1 474100.5 4206100.5 40\n2 474200 4206200 30\n3 474300 4206300 20\n";
         assertEquals("A1 473501.111 4205571.222 101.5\nA2 473600 4205600 90\n1 473700 4205700 80\n2 473800 4205800 70\n"
                 + "C1 473900 4205900 60\nC2 474000 4206000 50\n" + dxfPoints + dxfPoints + "1 474400.0 4206400.0 0\n2 474401.0 4206400.0 0\n", stored.toString());
         ProjCoordinate wgs = new ProjCoordinate();
