@@ -38,10 +38,10 @@ import java.util.TimeZone;
  *                                    length (2 bytes LE), data, CRC-32 (4 bytes LE), or "$$" 56 44 18,
  *                                    length (1 byte), data, XOR of 56..data, CRLF
  *
- * Each output is a CRLF and then $GPGGA (15 fields), $GNGSA (only the PRNs in use), $GPGSV
+ * Each output is $GPGGA (15 fields), $GNGSA (only the PRNs in use), $GPGSV
  * blocks, $GPGST and $GPRMC, each ending *hh CRLF; after them #BESTPOSA / #REFSTATIONA (NovAtel
  * ASCII logs) and @GEREF while the app has asked for them with "log ..." / "LOG,...". GET,<key>
- * is answered with CRLF and @GNSS,GET,<key>,OK,<value>*hh (ERROR for an unknown key). The
+ * is answered with @GNSS,GET,<key>,OK,<value>*hh (ERROR for an unknown key). The
  * differential age in GGA is the time since the last correction frame arrived.
  */
 public class GnssReceiverStandIn {
@@ -272,7 +272,7 @@ public class GnssReceiverStandIn {
             }
         }
         if (reply != null) {
-            send("\r\n" + reply);
+            send(reply);
         }
     }
 
@@ -294,7 +294,7 @@ public class GnssReceiverStandIn {
         String position = angle(lat, 2, "N", "S") + "," + angle(lon, 3, "E", "W");
         String age = lastCorrection == 0 ? "," : String.format(Locale.US, "%.1f,%s",
                 (now.getTime() - lastCorrection) / 1000.0, baseId == null ? "" : baseId);
-        StringBuilder out = new StringBuilder("\r\n");
+        StringBuilder out = new StringBuilder();
         out.append(sentence(String.format(Locale.US, "$GPGGA,%s,%s,%d,%02d,%.1f,%.3f,M,%.3f,M,%s",
                 time[0], position, quality, sats, hdop, altitude, separation, age)));
         StringBuilder gsa = new StringBuilder("$GNGSA,A," + (quality == 0 ? 1 : 3));

@@ -152,6 +152,8 @@ public class S10 extends receiver_class {
     }
 
     public boolean set_internal_uhf() {
+        myglobal.mygps_sets.write_toreceiver("SET,DEVICE.CUR_DATALINK,UHF\r\n");
+        if(radio_cur_chann!="") myglobal.mygps_sets.write_toreceiver("SET,RADIO.CHANNEL," + radio_cur_chann + "\r\n");
         return false;
     }
 

@@ -296,10 +296,10 @@ public class S950 extends receiver_class {
 
             heighti=value;
             double d_height_meter=Double.parseDouble(heighti);
-             // Metres become whole millimetres by truncation. For example, "1.8" gives 1800 and
-             // "1.2345" gives 1234. A negative input is sent negative.
+             // Metres become whole millimetres by rounding. For example, "1.8" gives 1800 and
+             // "2.010" gives 2010. A negative input is sent negative.
              d_height_meter=d_height_meter*1000;
-            heighti=String.valueOf((int)d_height_meter).trim();
+            heighti=String.valueOf(Math.round(d_height_meter)).trim();
 
             // The same millimetre value goes out as both ANT_MEASURE (with the fixed leading 4)
             // and ANT_HEIGHT, on both paths.
@@ -336,6 +336,8 @@ public class S950 extends receiver_class {
     }
 
     public boolean set_internal_uhf() {
+        myglobal.mygps_sets.write_toreceiver("SET,DEVICE.CUR_DATALINK,UHF\r\n");
+        if(radio_cur_chann!="") myglobal.mygps_sets.write_toreceiver("SET,RADIO.CHANNEL," + radio_cur_chann + "\r\n");
         return false;
     }
 

@@ -301,7 +301,7 @@ public class S9III extends receiver_class {
 
                         read_count = 0;
                         sestring_buffer = "";
-                        parser_=GET_ENDLINE;
+                        parser_=GET_LEFFT_BRACE;
 
 
                     }
@@ -320,7 +320,7 @@ public class S9III extends receiver_class {
 
                         read_count = 0;
                         sestring_buffer="";
-                        parser_=GET_ENDLINE;
+                        parser_=GET_LEFFT_BRACE;
                     }
                     break;
                 case GET_MNEMONIC2:
@@ -333,12 +333,11 @@ public class S9III extends receiver_class {
 
                         read_count = 0;
                         sestring_buffer="";
-                        parser_=GET_ENDLINE;
+                        parser_=GET_LEFFT_BRACE;
                     }
                     break;
                 // Waits for a newline before looking for a start character, so a line joined
-                // part-way through is dropped. After every complete sentence the parser comes back
-                // here and waits for the next newline before accepting a '$', '@' or '-' again.
+                // part-way through is dropped.
                 case GET_ENDLINE:
                     if (readMessage.equals("\n")) {
                         parser_ = GET_LEFFT_BRACE;

@@ -276,7 +276,7 @@ public class StakeView extends View {
 	    	   double h_diff_for_conversion;
 	    	   // The height is altitude less antenna height and receiver offset. It falls back to
 	    	   // 0 if that fails.
-	    	   try{h_diff_for_conversion = myglobal.my_receiver.d_altitude -  myglobal.receivers_ht  - myglobal.my_receiver.receiver_ofsset_H ; }catch (Exception e) {h_diff_for_conversion = 0;} 
+	    	   try{h_diff_for_conversion = myglobal.my_receiver.d_altitude -  Double.parseDouble(myglobal.ant_ht)  - myglobal.my_receiver.receiver_ofsset_H ; }catch (Exception e) {h_diff_for_conversion = 0;} 
 	    	   mypos.alt= h_diff_for_conversion ;
 	    	   
 	    	   try{ mypos.acc = myglobal.my_receiver.d_hrms;

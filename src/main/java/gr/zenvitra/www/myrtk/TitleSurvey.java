@@ -2203,8 +2203,8 @@ else return "Error estimated to high!!!Coordinates : X :  "  ;
        else return false;
     }
     /**
-     * Saves the tilt-solved point under the incremented name rather than the name shown before the
-     * save. Lat, lon and alt come from converting middle_x, middle_y and middle_z. Unlike
+     * Saves the tilt-solved point under the name shown and leaves the incremented name in the
+     * field. Lat, lon and alt come from converting middle_x, middle_y and middle_z. Unlike
      * make_the_store, this does not move the camera.
      */
     void makethetristore(){
@@ -2230,7 +2230,7 @@ else return "Error estimated to high!!!Coordinates : X :  "  ;
 
         mytext = mytext.replace(ss_repl, Integer.toString(result + 1));
         point_name_is.setText(mytext);
-        mypoint.Point_pt=mytext;
+        mypoint.Point_pt=ptname;
         mypoint.Point_code=pt_code.getText().toString();
         mypoint.Point_y = String.valueOf(middle_y);
         mypoint.Point_z = String.valueOf(middle_z);

@@ -65,7 +65,20 @@ public class spacecompass extends AppCompatActivity {
     }
 
     void show() {
-        civil_point here = myglobal.current_solved_pos;
+        // The receiver's position now, worked out as the survey screen's tick does.
+        civil_point here = null;
+        if (myglobal.my_receiver != null && myglobal.my_receiver.canGetLocation()) {
+            here = new civil_point();
+            here.lat = myglobal.my_receiver.d_easting;
+            here.lon = myglobal.my_receiver.d_northing;
+            try {
+                here.alt = myglobal.my_receiver.d_altitude - Double.parseDouble(myglobal.ant_ht)
+                        - myglobal.my_receiver.receiver_ofsset_H - myglobal.my_receiver.receiver_ofsset_HL1;
+            } catch (Exception e) {
+                here.alt = 0.0;
+            }
+            here = coord_make.mypoint(here);
+        }
         if (target == null || here == null) {
             info.setText(target == null ? "Choose a point" : "No position from the receiver");
             return;

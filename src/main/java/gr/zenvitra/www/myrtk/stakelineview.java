@@ -290,7 +290,7 @@ public class stakelineview extends View  {
 						          castpoint.lat=myglobal.my_receiver.d_easting;
 						          castpoint.lon=myglobal.my_receiver.d_northing;
 					  		try{
-					  			castpoint.alt=myglobal.my_receiver.d_altitude-myglobal.receivers_ht;
+					  			castpoint.alt=myglobal.my_receiver.d_altitude-Double.parseDouble(myglobal.ant_ht);
 					  		}catch(Exception e) {castpoint.alt=0;}
 							 		try{
 							 			castpoint.acc=myglobal.my_receiver.d_hrms;

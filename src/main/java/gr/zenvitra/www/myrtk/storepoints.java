@@ -3420,11 +3420,11 @@ public class storepoints extends Fragment {
                 // still gives a positive size.
                 GroundOverlayOptions ground_draw = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromBitmap(anImage))
-                        .anchor(0, 1)
+                        .anchor(0, 0)
                         .position (new LatLng (my_point.lat ,
                                         my_point.lon),
-                                Math.abs(anImage.getWidth() / gf_x.floatValue()),
-                                Math.abs(anImage.getHeight() / gf_y.floatValue()));
+                                Math.abs(anImage.getWidth() * gf_x.floatValue()),
+                                Math.abs(anImage.getHeight() * gf_y.floatValue()));
 
                 mMap.addGroundOverlay(ground_draw);
 
@@ -3481,11 +3481,11 @@ public class storepoints extends Fragment {
 
                     GroundOverlayOptions ground_draw = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromBitmap(anImage))
-                            .anchor(0, 1)
+                            .anchor(0, 0)
                             .position (new LatLng (my_point.lat ,
                                             my_point.lon),
-                                    Math.abs(anImage.getWidth() / gf_x.floatValue()),
-                                    Math.abs(anImage.getHeight() / gf_y.floatValue()));
+                                    Math.abs(anImage.getWidth() * gf_x.floatValue()),
+                                    Math.abs(anImage.getHeight() * gf_y.floatValue()));
 
                     mMap.addGroundOverlay(ground_draw);
 

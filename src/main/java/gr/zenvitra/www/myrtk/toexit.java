@@ -26,6 +26,7 @@ public class toexit extends Fragment {
         oki_ejodos.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 Toast.makeText(rootView.getContext(), "Closing Application!", Toast.LENGTH_SHORT).show();
+                send_close();
                 exit_application();
             }
         });

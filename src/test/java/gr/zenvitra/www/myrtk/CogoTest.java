@@ -185,16 +185,29 @@ public class CogoTest {
 
     @Test
     public void spaceCompassGivesBearingAndDistance() {
-        addPoint("P1", 103, 204, 22, 38, 23);
-        myglobal.current_solved_pos = new civil_point();
-        myglobal.current_solved_pos.x = 100;
-        myglobal.current_solved_pos.y = 200;
-        myglobal.current_solved_pos.z = 10;
+        // the receiver's antenna 2.00 m above the ground point `here`
+        myglobal.ant_ht = "2.00";
+        myglobal.my_receiver = new receiver_class() {
+            @Override
+            public boolean canGetLocation() {
+                return true;
+            }
+        };
+        myglobal.my_receiver.d_easting = 38;
+        myglobal.my_receiver.d_northing = 23;
+        myglobal.my_receiver.d_altitude = 12;
+        civil_point here = new civil_point();
+        here.lat = 38;
+        here.lon = 23;
+        here.alt = 10;
+        here = coord_make.mypoint(here);
+        addPoint("P1", here.x + 3, here.y + 4, here.z + 12, 38, 23);
         spacecompass compass = open(spacecompass.class, 6);
         compass.findViewById(R.id.choose_point).performClick();
         choosePoint(compass, "P1");
         String shown = text(compass, R.id.direction_info);
         assertTrue(shown, shown.contains("Bearing: 36.870°") && shown.contains("3D distance: 13.000 m"));
+        myglobal.my_receiver = null;
     }
 
     @Test

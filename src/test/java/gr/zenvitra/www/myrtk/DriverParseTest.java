@@ -48,4 +48,9 @@ public class DriverParseTest {
         assertEquals(30, s950.UtcSeconds);
         assertEquals("PCC EOT", s950.radio_protocol);
     }
+
+    @Test
+    public void s9iii_reads_the_line_right_after_a_sentence() {
+        assertEquals("1.5", feed(new S9III(), GGA + "$GNGSA,A,3,01,02,1.5,0.9,1.2*21\r\n").pdop);
+    }
 }

@@ -76,6 +76,8 @@ public class MapOverlayTest {
             chooser = run.menu(R.id.Satmap, R.id.item_geotag);
             run.result(chooser, Activity.RESULT_OK, new Intent().putExtra("fileSelected", jpw.getAbsolutePath()));
             assertEquals(corner[0], run.map.getGroundOverlays().get(1).getPosition().latitude, 1e-7);
+            // 40 x 20 px of 0.5 m, the upper-left corner on the world file's point
+            run.map.getGroundOverlays().forEach(o -> assertEquals("20.0 10.0 0.0", o.getWidth() + " " + o.getHeight() + " " + o.getAnchorV()));
             List<String> titles = new ArrayList<>();
             for (Marker marker : run.map.getMarkers()) titles.add(marker.getTitle());
             assertTrue(titles.toString(), titles.contains("Well") && titles.contains("Gate"));

@@ -116,6 +116,7 @@ public class StakeTest {
     public void stakePointPickedOnTheMap() throws Exception {
         point("A", -10, 0, 100);
         point("B", 3, 4, 100);
+        myglobal.ant_ht = "2.00"; // the pole on the survey screen
         MyRTKSurvey home = Robolectric.buildActivity(MyRTKSurvey.class).setup().get();
         home.findViewById(R.id.enter_Stake).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +135,7 @@ public class StakeTest {
         assertEquals(5.0, myglobal.distance_point_to_stake, 0.002);
         assertEquals(3.0, value(text, "E:"), 0.002);
         assertEquals(4.0, value(text, "N:"), 0.002);
+        assertEquals(100 - (here.z - 2.00), value(text, "DZ:"), 0.002);
         at(37.98002, 23.73001, 5);
         text = shown(screen.stake_view);
         assertTrue(text, text.startsWith("FLOAT Sat"));

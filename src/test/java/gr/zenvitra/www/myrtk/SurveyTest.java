@@ -123,17 +123,17 @@ public class SurveyTest {
         run.view(R.id.the_ht).performLongClick();
         Intent request = run.started();
         Activity antenna = SurveyRun.run(Antennah.class, request);
-        ((EditText) antenna.findViewById(R.id.antenna_height)).setText("1.75");
+        ((EditText) antenna.findViewById(R.id.antenna_height)).setText("2.01");
         antenna.findViewById(R.id.antenna_height_ok).performClick();
         run.result(request, Activity.RESULT_CANCELED, null);
-        assertEquals("1.75", run.text(R.id.the_ht));
-        // S85X/S95X takes the height in millimetres.
-        assertTrue(await(() -> run.receiver.commands().contains("SET,DEVICE.ANT_HEIGHT,1750")));
+        assertEquals("2.01", run.text(R.id.the_ht));
+        // S85X/S95X takes the height in whole millimetres.
+        assertTrue(await(() -> run.receiver.commands().contains("SET,DEVICE.ANT_HEIGHT,2010")));
 
         run.leave();
         myglobal.ant_ht = "2.00"; // as at the app's next start
         run.openSurvey();
-        assertEquals("1.75", run.text(R.id.the_ht));
+        assertEquals("2.01", run.text(R.id.the_ht));
     }
 
     @Test

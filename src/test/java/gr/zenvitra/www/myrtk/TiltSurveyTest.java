@@ -99,7 +99,7 @@ public class TiltSurveyTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> run.points().size() == 1));
         rtk_points stored = run.points().get(0);
-        assertEquals("T2", stored.Point_pt);
+        assertEquals("T1", stored.Point_pt);
         assertEquals(tip[0], Double.parseDouble(stored.Point_x), 0.01);
         assertEquals(tip[1], Double.parseDouble(stored.Point_y), 0.01);
     }
