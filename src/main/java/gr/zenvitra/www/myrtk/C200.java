@@ -534,7 +534,7 @@ public class C200 extends receiver_class {
         csString = sentence.substring(sentence.indexOf("*") + 1);
 
         // If the checksum is not the same as the string we calculated, return false.
-        return (csString == GetChecksum(sentence));
+        return csString.equals(GetChecksum(sentence));
     }
 
     public String GetChecksum(String sentence) {
@@ -559,8 +559,7 @@ public class C200 extends receiver_class {
             }
         }
 
-        int result = Integer.valueOf(String.valueOf(Checksum), 16);
-        return String.valueOf(result);
+        return String.format("%02X", Checksum & 0xFF);
     }
 
 
