@@ -121,14 +121,19 @@ public class COGO extends Fragment {
                 }
                 if (position == 14){
                     // Writes 0 to the airplane-mode setting, then broadcasts
-                    // ACTION_AIRPLANE_MODE_CHANGED with a "state" extra of 0.
-                    Settings.System.putInt(
-                            getContext().getContentResolver(),
-                            Settings.Global.AIRPLANE_MODE_ON, 0);
+                    // ACTION_AIRPLANE_MODE_CHANGED with a "state" extra of 0. If the app is not
+                    // allowed to do that, the system airplane-mode settings screen is opened.
+                    try {
+                        Settings.Global.putInt(
+                                getContext().getContentResolver(),
+                                Settings.Global.AIRPLANE_MODE_ON, 0);
 
-                    Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                    intent.putExtra("state", 0);
-                    getContext().sendBroadcast(intent);
+                        Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+                        intent.putExtra("state", 0);
+                        getContext().sendBroadcast(intent);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+                    }
                 }
                 if (position == 15) {
                     Intent activity2Intent = new Intent(getActivity(), ButtonSelect.class);
