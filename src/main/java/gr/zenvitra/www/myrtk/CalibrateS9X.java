@@ -47,10 +47,9 @@ public class CalibrateS9X extends AppCompatActivity {
                     String s = intent.getStringExtra("calibration_");
 
                     if (s != null) {
-                        // messages are ignored once the text gets too long
+                        // log messages that would make the text too long are not appended
                         if (mytext.getText().length() <= 200) {
                             if (s.contains("FIX")) {
-                                gnss_status.setText("GNSS Status : " + s);
                                 if (s.equals("FIX")) {
                                     if (!gnss_status.getText().equals("GNSS Status : " + s)) {
                                        speak_("FIX");
@@ -60,6 +59,7 @@ public class CalibrateS9X extends AppCompatActivity {
                                     {     speak_("NO FIX");
                                         }
                                 }
+                                gnss_status.setText("GNSS Status : " + s);
                             } else if (s.contains("GEINS")) {
                                 // The bar max is 1700, so the bar fills as the magnetic value
                                 // drops. Magnetic 200 gives progress 1500, and magnetic 0 gives
@@ -85,7 +85,9 @@ public class CalibrateS9X extends AppCompatActivity {
                             else {
                                 // Any message that is neither FIX nor GEINS is appended to the
                                 // log.
-                                mytext.setText(mytext.getText() + s);
+                                if (mytext.getText().length() + s.length() <= 200) {
+                                    mytext.setText(mytext.getText() + s);
+                                }
                             }
                         }
                     }
@@ -151,6 +153,13 @@ public class CalibrateS9X extends AppCompatActivity {
         lbm = LocalBroadcastManager.getInstance(myglobal.context);
            lbm.registerReceiver(thecalibe, new IntentFilter("calibrateS95x"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isfinished=true;
+        lbm.unregisterReceiver(thecalibe);
+        super.onDestroy();
     }
     void send_finish_calibration(){
         myglobal.mygps_sets.write_toreceiver("SET,SENSOR.CALIBRATE.FINISH\r\n");
