@@ -165,6 +165,14 @@ public class CalibrateT30  extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lbm != null) {
+            lbm.unregisterReceiver(thecalibe);
+        }
+        super.onDestroy();
+    }
+
     void start_display_cal(){
         wb.loadDataWithBaseURL("file:///android_asset/", "<img src=\"comnav.gif\" style='width:100%' />", "text/html", "utf-8", null);
         wb.getSettings().setBuiltInZoomControls(true);
