@@ -79,7 +79,7 @@ public class ChooseReceiver extends AppCompatActivity {
             }else {
                 // Starting with extras but not in edit mode sets the flag, so even the first
                 // manufacturer selection event rebuilds the receiver list. Started without extras,
-                // that first event is consumed by showreceiversupdate.
+                // that first event rebuilds it only when it is still empty.
                 stars_fupda = true;
             }
 
@@ -313,8 +313,8 @@ public class ChooseReceiver extends AppCompatActivity {
 
     /**
      * Installs the manufacturer listener, used only when not editing. Android fires onItemSelected
-     * once when the adapter is first laid out. If stars_fupda is false, that first call only sets
-     * the flag and keeps the current receiver list. Connection types are rebuilt on every call
+     * once when the adapter is first laid out. If stars_fupda is false, that first call sets the
+     * flag and fills the receiver list only if it is empty. Connection types are rebuilt on every call
      * from the receiver selected at that moment.
      */
     void showreceiversupdate() {
@@ -325,6 +325,9 @@ public class ChooseReceiver extends AppCompatActivity {
                         show_receivers(manufacture.getSelectedItem().toString());
                     } else {
                         stars_fupda = true;
+                        if (receiver.getCount() == 0) {
+                            show_receivers(manufacture.getSelectedItem().toString());
+                        }
                     }
                     show_connectiontypes();
 
@@ -649,7 +652,6 @@ public class ChooseReceiver extends AppCompatActivity {
     void show_connectiontypes_selected(String connection_selected) {
         try {
             List<String> list = new ArrayList<String>();
-            list.add("Internal GPRS");
             if (receiver.getSelectedItem().toString().equals("S8")) {
                 list.add("Internal GPRS");
                 list.add("Collectors Internet");
