@@ -116,6 +116,7 @@ public class CivilPOS extends AppCompatActivity {
 				out = new PrintWriter(cSocket.getOutputStream(), true);
 			in = new BufferedReader(new InputStreamReader(cSocket.getInputStream()));
 				out.print("GET " + "/" + mysite_name + " HTTP/1.1\r\n");
+				out.print( "Host: " + temp[0] + ":" + temp[1] +"\r\n" );
 				out.print( "User-Agent: " + "GnssClient" +"\r\n" );
 				out.print( "Accept: " + "*/*" +"\r\n");
 				out.print( "Connection: " + "close" +"\r\n");
