@@ -45,6 +45,12 @@ public class DebugSerial extends AppCompatActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(receiveraa);
+		super.onDestroy();
+	}
+	
 	public BroadcastReceiver receiveraa = new BroadcastReceiver() {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
