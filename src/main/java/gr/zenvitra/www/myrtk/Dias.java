@@ -680,7 +680,7 @@ public class Dias extends receiver_class {
             // PRN slots run from index 3 up to the fourth-from-last field. The last three fields
             // are PDOP, HDOP and VDOP.
             for (int i = 3; i < (str_gps_data.length - 3); i++) {
-                {
+                if (!str_gps_data[i].equals("")) {
                     // IDs below 33 go to Satellites and IDs above 63 go to GLSatellites. IDs from
                     // 33 to 63 are not marked.
                     if (Integer.parseInt(str_gps_data[i]) < 33) {
