@@ -9,6 +9,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -167,7 +168,7 @@ public class GPSTracker extends Service implements LocationListener, GpsStatus.N
 
     public boolean hasBearing()
     {
-        if (location.hasBearing())
+        if (location != null && location.hasBearing())
         {
             return true;
         }
@@ -239,7 +240,10 @@ public class GPSTracker extends Service implements LocationListener, GpsStatus.N
         myglobal.my_receiver.northing= String.valueOf(location.getLongitude());
         myglobal.my_receiver.altitude= String.valueOf(location.getAltitude());
         myglobal.my_receiver.h_xrms= String.valueOf(location.getAccuracy());
-        myglobal.my_receiver.d_vrms = location.getAltitude();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy())
+        {
+            myglobal.my_receiver.d_vrms = location.getVerticalAccuracyMeters();
+        }
         myglobal.my_receiver.Bearing = location.getBearing();
         myglobal.my_receiver.d_easting = location.getLatitude();
         myglobal.my_receiver.d_northing =  location.getLongitude();
@@ -342,6 +346,11 @@ public class GPSTracker extends Service implements LocationListener, GpsStatus.N
             int counter=3;
             while (counter<morwords.length-3)
             {
+                if(morwords[counter].equals(""))
+                {
+                    counter++;
+                    continue;
+                }
                 // IDs 1 to 32 are marked in Satellites and IDs above 63 in GLSatellites; IDs 33 to
                 // 63 are ignored.
                 if(Integer.parseInt(morwords[counter])<33)
