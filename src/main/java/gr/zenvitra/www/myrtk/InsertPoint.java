@@ -79,6 +79,9 @@ public class InsertPoint extends AppCompatActivity  {
                     // Must run before the fields are filled: it replaces my_point with a new
                     // instance, so values set earlier would be lost. It also sets my_pointis1.
                     make_the_points();
+                    if (my_pointis1 == null) {
+                        return;
+                    }
                     my_point.Job_id=myglobal.my_current_job_id;
                     // Only emptiness of x, y and z is checked here. The stored x and y are the
                     // typed text, not the parsed numbers.
@@ -195,13 +198,14 @@ public class InsertPoint extends AppCompatActivity  {
         });
     }
     /**
-     * Rebuilds my_point and my_pointis from the x/y/z fields. Any parse failure is swallowed and
-     * leaves the remaining steps undone.
+     * Rebuilds my_point and my_pointis from the x/y/z fields. Any parse failure is shown as a
+     * message, leaves the remaining steps undone and leaves my_pointis1 null.
      */
     void make_the_points(){
         try {
             my_point = new rtk_points();
             my_pointis = new civil_point();
+            my_pointis1 = null;
             my_pointis.x = Double.parseDouble(the_x.getText().toString());
             my_pointis.y = Double.parseDouble(the_y.getText().toString());
             try {
@@ -216,6 +220,8 @@ public class InsertPoint extends AppCompatActivity  {
             the_alt.setText(String.valueOf(my_pointis1.alt));
         }
         catch (Exception ex){
+            my_pointis1 = null;
+            Toast.makeText(getBaseContext(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
