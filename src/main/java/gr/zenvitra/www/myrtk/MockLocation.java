@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
  */
 public class MockLocation extends AppCompatActivity {
     private LocationManager locMgr;
+    private LocationListener locListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,6 +35,14 @@ public class MockLocation extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (this.locMgr != null && this.locListener != null) {
+            this.locMgr.removeUpdates(this.locListener);
+            this.locListener = null;
+        }
+        super.onDestroy();
+    }
     void setuplock(){
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -43,7 +52,8 @@ public class MockLocation extends AppCompatActivity {
             // An interval of 0 ms and a distance of 0 m request every update. The status callback,
             // which Android no longer calls, pushes lat 22, lon 22 and accuracy 12; threadread
             // feeds the receiver's position.
-            this.locMgr.requestLocationUpdates("gps", 0, 0.0f, new LocationListener() {
+            if (this.locListener != null) this.locMgr.removeUpdates(this.locListener);
+            this.locListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                 }
 
@@ -56,7 +66,8 @@ public class MockLocation extends AppCompatActivity {
 
                 public void onProviderDisabled(String provider) {
                 }
-            });
+            };
+            this.locMgr.requestLocationUpdates("gps", 0, 0.0f, this.locListener);
         }
     }
     void threadread()
