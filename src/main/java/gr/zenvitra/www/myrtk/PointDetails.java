@@ -302,6 +302,7 @@ public class PointDetails extends AppCompatActivity {
             catch (Exception err)
             {
                 Log.d("MyRTK","Save error "+ err.getMessage());
+                Toast.makeText(getApplicationContext(), "Save error "+ err.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }
