@@ -638,8 +638,8 @@ public class S10 extends receiver_class {
             if (!valuesS[2].equals("") & !valuesS[3].equals("") & !valuesS[4].equals("") & !valuesS[5].equals("")) {
                 // easting_* come from field 2, ddmm.mmmm with two degree digits. For example,
                 // "3752.1234" gives easting_d "37", easting_m "52.1234", d_easting 37 + 52.1234/60
-                // = 37.868723 and the text 37'52.1234"N. The hemisphere letter only goes into the
-                // text, so d_easting stays positive.
+                // = 37.868723 and the text 37'52.1234"N. A hemisphere letter S makes d_easting
+                // negative.
                 String easting_text = valuesS[2].substring(0, 2) + "'";
                 easting_d = valuesS[2].substring(0, 2);
                 easting_text += valuesS[2].substring(2) + "\"";
@@ -649,6 +649,7 @@ public class S10 extends receiver_class {
 
 
                 d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
+                if (valuesS[3].equals("S")) d_easting = -d_easting;
                 easting = easting_text;
 
 
@@ -661,6 +662,7 @@ public class S10 extends receiver_class {
                 northing_m = valuesS[4].substring(3);
                 northing_text += valuesS[5];
                 d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
+                if (valuesS[5].equals("W")) d_northing = -d_northing;
                 northing = northing_text;
                 northing_s = "0";
 
@@ -981,9 +983,10 @@ public class S10 extends receiver_class {
         String[] valuesS = GetWords(strD);
         try {
             // Satellite numbers fill field 3 up to the last three fields, which hold PDOP, HDOP
-            // and VDOP. A field that is not a number ends the loop through the exception, and
-            // pdop, hdop and vdop then keep their old values.
+            // and VDOP. Empty slots are skipped. A non-empty field that is not a number ends the
+            // loop through the exception, and pdop, hdop and vdop then keep their old values.
             for (i = 3; i < valuesS.length - 3; i++) {
+                if (valuesS[i].equals("")) continue;
                 if (Integer.parseInt(valuesS[i]) < 33) {
                     Satellites.active_in_use(valuesS[i]);
                 } else if (Integer.parseInt(valuesS[i]) > 63 & Integer.parseInt(valuesS[i]) < 100) {
@@ -1510,6 +1513,7 @@ public class S10 extends receiver_class {
                 } catch (Exception e) {
 
                 }
+            }
 
                 if (strD.contains("GNSS,GET,RADIO.INFO.SERIAL,OK,")) {
 
@@ -1564,8 +1568,6 @@ public class S10 extends receiver_class {
 
                     BLUETOOTH_MODEL = valuesS[4].substring(0, valuesS[4].indexOf("*"));
                 }
-
-            }
 
 
         } catch (Exception e) {
