@@ -792,6 +792,8 @@ public class S500 extends receiver_class {
           // Satellites, 64 to 99 to GLSatellites, and above 100 to BESatellites.
           for (int i = 3; i < words.length - 3; i++)
           {
+              if (words[i].trim().equals(""))
+                  continue;
               if (Integer.parseInt(words[i]) < 33)
               {
                   Satellites.active_in_use(words[i]);
