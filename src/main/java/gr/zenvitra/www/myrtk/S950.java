@@ -1034,12 +1034,13 @@ public class S950 extends receiver_class {
 
         // The satellite numbers run from Words[3] up to the fourth-last word; the last three are
         // read as PDOP, HDOP and VDOP. Each number is routed by range into one of the
-        // constellation lists. An empty or non-numeric satellite field throws and skips the DOP
-        // assignments for this sentence.
+        // constellation lists. Empty satellite fields are skipped; a non-numeric satellite field
+        // throws and skips the DOP assignments for this sentence.
         int i = 3;
         try {
 
             while (i < (Words.length - 3)) {
+                if (Words[i].equals("")) { i++; continue; }
                 if (Integer.parseInt(Words[i]) < 33)//US SAT
                 {
                     Satellites.active_in_use(Words[i]);
