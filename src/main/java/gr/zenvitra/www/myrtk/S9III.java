@@ -247,15 +247,15 @@ public class S9III extends receiver_class {
                         // Source-table header, datalink and STR lines keep other_data growing
                         // across newlines. ENDSOURCETABLE reports the load. Any other finished
                         // line is thrown away so other_data does not keep growing.
-                        if(other_data.contains ("SOURCETABLE 200 OK")
+                        if(other_data.contains ("ENDSOURCETABLE"))
+                        {
+                           call_we_get_ntrip ("NTRIP_LOAD_OK");
+                        }
+                        else if(other_data.contains ("SOURCETABLE 200 OK")
                                 ||other_data.contains ("Receive diff data signal from datalink:")
                                 ||other_data.contains ("STR;"))
                         {
                             // keep accumulating the NTRIP source table
-                        }
-                        else if(other_data.contains ("ENDSOURCETABLE"))
-                        {
-                           call_we_get_ntrip ("NTRIP_LOAD_OK");
                         }
                         else {
                             other_data="";
@@ -739,10 +739,11 @@ public class S9III extends receiver_class {
         try {
 
         // Fields 3 up to length-4 are satellite IDs and the last three are PDOP, HDOP and VDOP. An
-        // empty ID slot makes parseInt throw, which ends the loop in the catch, so the DOP values
-        // are set only when every slot parsed.
+        // empty ID slot is skipped.
         for (int I = 3; I < words.length-3; I += 1)
         {
+            if(words[I].equals(""))
+                continue;
             int strsatid=Integer.parseInt(words[I]);
             // IDs below 33 go to Satellites, 64 to 99 to GLONASS and above 100 to BESatellites.
             // IDs 33 to 63 and exactly 100 match no branch.
