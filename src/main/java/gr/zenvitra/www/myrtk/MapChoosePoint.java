@@ -118,6 +118,7 @@ private void setUpMap()
                     {
                         if (marker.getTitle().equals(my_job_points.get(i).Point_pt)) {
                             myglobal.point_to_stake = i;
+                            setResult(RESULT_OK);
                             finish();
                         }
                 }

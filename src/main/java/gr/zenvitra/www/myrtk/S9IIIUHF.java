@@ -196,11 +196,11 @@ public class S9IIIUHF extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The resultCode and the returned Intent are not read, so this also runs when the
-        // selection is cancelled. The row comes from myglobal.point_to_stake, looked up in the
+        // Only a RESULT_OK result is used, and the returned Intent is not read. The row comes
+        // from myglobal.point_to_stake, looked up in the
         // current job's point list. An empty list or an out-of-range index throws, and the message
         // is shown as a toast.
-        if (requestCode == 11230) {
+        if (requestCode == 11230 && resultCode == RESULT_OK) {
 
             try {
                 List<rtk_points> my_point_list_from_db = new my_db_makes(S9IIIUHF.this).point_list_jobs(myglobal.my_current_job_id);
@@ -235,9 +235,11 @@ public class S9IIIUHF extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // make_fl must run first, because it fills the_lat, the_lon and the_alt for the
-                // base position commands below. If it fails, they keep their earlier values.
-                // Before the first success they are null and go out as the text "null".
+                // base position commands below. If it fails, they are cleared and nothing is sent.
                 make_fl();
+                if (the_lat == null || the_lon == null || the_alt == null) {
+                    return;
+                }
                 // The datalink is chosen before the radio parameters. STARTBASE is sent last,
                 // after every setting and the position.
                 myglobal.mygps_sets.write_toreceiver("SET,DEVICE.CUR_DATALINK,UHF\r\n");
@@ -353,7 +355,7 @@ public class S9IIIUHF extends AppCompatActivity {
 
         try {
             // If X or Y is blank or not a number, parseDouble throws. The outer catch then shows
-            // the message and leaves the_lat, the_lon and the_alt unchanged.
+            // the message and clears the_lat, the_lon and the_alt.
             if (!(the_x.getText().equals(""))) {
                 my_pointis = new civil_point();
 
@@ -383,6 +385,9 @@ public class S9IIIUHF extends AppCompatActivity {
             }
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            the_lat = null;
+            the_lon = null;
+            the_alt = null;
 
         }
 
