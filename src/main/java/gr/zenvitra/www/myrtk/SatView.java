@@ -118,7 +118,7 @@ public class SatView extends AppCompatActivity {
             int i;
             LCO = GetWords(myglobal.my_receiver.GESNR);
 
-            for (i = 0; i < Integer.parseInt(LCO[1]) * 3; i = i + 4) {
+            for (i = 0; i < Integer.parseInt(LCO[1]) * 4; i = i + 4) {
                 if ((Integer.parseInt(LCO[i + 2])) < 33) {
                     myglobal.my_receiver.Satellites.insert_L(LCO[i + 2], LCO[i + 3], LCO[i + 4], LCO[i + 5]);
                 } else if ((Integer.parseInt(LCO[i + 2])) > 33  && (Integer.parseInt(LCO[i + 2])) < 100) {
