@@ -170,7 +170,7 @@ public class StakeView extends View {
 		        mPaint.setStrokeWidth(4);
 		        mPaint.setAlpha(95);
 		        // A positive cur_x moves the circle left of centre and a positive cur_y moves it
-		        // down. drawnorthcircle puts E on the left and W on the right to match.
+		        // down. drawnorthcircle puts W on the left and E on the right to match.
 		        canvas.drawCircle(xCenter -  drawx ,  yCenter + drawy , MaxXY/40, mPaint);
 	}
 	
@@ -395,8 +395,8 @@ public class StakeView extends View {
     	 // outer ring.
     	 canvas.drawText("S" ,xCenter - bounds.width(), yCenter + (float) (MaxXY * 1.1 / 2) * SFACTOR  + bounds.height() , localPaint);
     	 canvas.drawText("N",xCenter - bounds.width(), yCenter - (float) (MaxXY * 1.1 / 2) * SFACTOR  + bounds.height() , localPaint);
-    	 canvas.drawText("E",xCenter - bounds.width()  - (float) (MaxXY * 1.1 / 2) * SFACTOR  , yCenter - bounds.height(), localPaint);
-    	 canvas.drawText("W",xCenter + bounds.width() + (float) (MaxXY * 1.1 / 2) * SFACTOR ,yCenter - bounds.height(), localPaint);
+    	 canvas.drawText("W",xCenter - bounds.width()  - (float) (MaxXY * 1.1 / 2) * SFACTOR  , yCenter - bounds.height(), localPaint);
+    	 canvas.drawText("E",xCenter + bounds.width() + (float) (MaxXY * 1.1 / 2) * SFACTOR ,yCenter - bounds.height(), localPaint);
         
    	
     }
@@ -520,14 +520,14 @@ public class StakeView extends View {
         
         // Separate sound state, themore_grid, is kept here, so these cues do not reset the band
         // sound.
-        if (myglobal.bigest_distance_frompoint_tostake <=0.1)
-        	playsoundsmore("0.1");
-        else if (myglobal.bigest_distance_frompoint_tostake <=0.07)
-        	playsoundsmore("0.07");
+        if (myglobal.bigest_distance_frompoint_tostake <=0.009)
+        	playsounds("0.01");
         else if (myglobal.bigest_distance_frompoint_tostake <=0.05)
         	playsoundsmore("0.05");
-        else if (myglobal.bigest_distance_frompoint_tostake <=0.009)
-        	playsounds("0.01");
+        else if (myglobal.bigest_distance_frompoint_tostake <=0.07)
+        	playsoundsmore("0.07");
+        else if (myglobal.bigest_distance_frompoint_tostake <=0.1)
+        	playsoundsmore("0.1");
     }        
    
     protected void playsounds(String grid)
@@ -541,7 +541,7 @@ public class StakeView extends View {
 		// A new MediaPlayer is created for each band change. The sound plays only when the band
 		// differs from the last one played, and the first call always plays because lastgrid
 		// starts empty.
-		MediaPlayer.create(StakeView.this.getContext(), R.raw.electronic).start();
+		playElectronic();
     	    lastgrid=grid;
     	}
 
@@ -556,7 +556,7 @@ public class StakeView extends View {
     	
     	    if (grid !=themore_grid)
     	    {
-    	    	MediaPlayer.create(StakeView.this.getContext(), R.raw.electronic).start();
+    	    	playElectronic();
     	    	themore_grid=grid;
     	    }
      
@@ -577,6 +577,16 @@ public class StakeView extends View {
 	    	{}
     }
     
+
+private void playElectronic()
+{
+	MediaPlayer mp = MediaPlayer.create(StakeView.this.getContext(), R.raw.electronic);
+	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer p) { p.release(); }
+	});
+	mp.start();
+}
 
 public String makenum_3(double number)
 {
