@@ -314,6 +314,9 @@ public class T300 extends receiver_class {
             }//swith
         }catch (Exception e)
         {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
         }
         return false;
     }
@@ -512,7 +515,7 @@ public class T300 extends receiver_class {
     public boolean IsValid(String NmeaString) {
         String checksumstring = NmeaString.substring(NmeaString.indexOf("*") + 1);
         String gencheck = GetChecksum(NmeaString);
-        if (checksumstring == gencheck)
+        if (checksumstring.trim().equalsIgnoreCase(gencheck))
             return true;
         else
             return false;
@@ -536,7 +539,7 @@ public class T300 extends receiver_class {
                 else checksum = checksum ^ (int) (byte) input.charAt(i);
             }
         }
-        return String.valueOf(Integer.valueOf(String.valueOf(checksum), 16));
+        return String.format("%02X", checksum);
     }
 
     public boolean ParseGPRMC(String NmeaString) {
