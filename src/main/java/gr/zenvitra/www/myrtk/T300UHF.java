@@ -395,9 +395,9 @@ public class T300UHF extends AppCompatActivity {
             // If x exists then we have values
             if (!the_x.getText().toString().equals("")) {
 
-                // Runs only when X is filled in. A bad X or Y aborts through the outer catch and
-                // leaves the_lat, the_lon and the_alt as they were. A bad Z falls back to 0 with a
-                // toast.
+                // Runs only when X is filled in. A bad X or Y aborts through the outer catch, which
+                // rethrows so the caller does not use the_lat, the_lon and the_alt. A bad Z falls
+                // back to 0 with a toast.
                 my_pointis = new civil_point();
                 my_pointis.x = Double.parseDouble(the_x.getText().toString());
                 my_pointis.y = Double.parseDouble(the_y.getText().toString());
@@ -421,6 +421,7 @@ public class T300UHF extends AppCompatActivity {
             }
         } catch (Exception err) {
             Toast.makeText(getBaseContext(), err.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            throw new IllegalArgumentException(err.getLocalizedMessage(), err);
         }
     }
 
