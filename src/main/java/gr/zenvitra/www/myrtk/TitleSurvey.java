@@ -150,6 +150,18 @@ class my_point_tofind
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mViewModel = ViewModelProviders.of(this).get(TitleSurveyViewModel.class);
@@ -285,7 +297,7 @@ class my_point_tofind
         try {
             // SCREEN_DIM_WAKE_LOCK keeps the screen on, dimmed, while the lock is held.
             PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Des t");
+            wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Des t");
             wakeLock.acquire();
         } catch (Exception DD)
         {
@@ -812,11 +824,11 @@ class my_point_tofind
         try{
 
 
-        // A toast is shown only when the release string is one of the four listed and the context
-        // is a finishing Activity. Any other context throws on the cast, and the catch drops the
-        // message, so callers cannot rely on the toast being seen.
-        if ((Build.VERSION.RELEASE.trim().equals("7.1.1") || Build.VERSION.RELEASE.trim().equals("7.0.0") || Build.VERSION.RELEASE.trim().equals("7.1.0") || Build.VERSION.RELEASE.trim().equals("7.1.2_"))
-                && ((Activity) mycontext).isFinishing())
+        // A toast is skipped only when the release string is one of the four listed and the
+        // context is a finishing Activity. Any other context, including an application context,
+        // shows the toast.
+        if (!((Build.VERSION.RELEASE.trim().equals("7.1.1") || Build.VERSION.RELEASE.trim().equals("7.0.0") || Build.VERSION.RELEASE.trim().equals("7.1.0") || Build.VERSION.RELEASE.trim().equals("7.1.2_"))
+                && (mycontext instanceof Activity) && ((Activity) mycontext).isFinishing()))
         {
             Toast.makeText(mycontext, textis, Toast.LENGTH_SHORT).show();
         }
@@ -885,14 +897,15 @@ class my_point_tofind
 
     Timer timer;
     TimerTask myTimerTask;
+    PowerManager.WakeLock wakeLock;
 
     void gpsdisplay(View view) {
         myTimerTask = new TimerTask() {
             @Override
             public void run() {
 
-                // The timer thread outlives the view. Once the fragment is detached, getActivity()
-                // returns null and the tick does nothing.
+                // The timer is cancelled in onDestroyView. If a tick still runs after the fragment
+                // is detached, getActivity() returns null and the tick does nothing.
                 if (getActivity() != null) {
                     try {
 
@@ -1342,7 +1355,7 @@ class my_point_tofind
             }
         };
 
-        // The timer is created only once per fragment instance. A second gpsdisplay call replaces
+        // The timer is created only once per view; onDestroyView cancels it. A second gpsdisplay call replaces
         // myTimerTask but leaves the schedule running on the old task. The 1500 ms sleep blocks
         // the calling thread, which here is the map-ready callback.
         if (timer == null) {
@@ -1779,6 +1792,7 @@ class my_point_tofind
                 alert.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         tosave=true;
+                        is_allert = false;
                         second_step_save_tmp();
 
 
@@ -1788,6 +1802,7 @@ class my_point_tofind
                 alert.setNegativeButton("ΟΧΙ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         tosave=false;
+                        is_allert = false;
                         dialog.dismiss();
 
                     }
@@ -2049,11 +2064,11 @@ void make_the_store()
 
 
              // Averages the three shots into one ground height. Each term is the shot's stored Z,
-             // raised by zh (the current pole height plus receiver offsets) and once more by the
-             // offsets, then lowered by zh × sin(90° − tilt), the vertical reach of the tilted
-             // pole. Example with tilt 0, pole 2.00 and offsets 0.10: zh is 2.10, and each term is
-             // Z + 2.10 + 0.10 − 2.10 = Z + 0.10.
-             middle_z=(  (Double.valueOf( the_tri_poitns.get(0).Point_z) + zh+ midllegoofant)  -  zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(0).Point_Tilt_Angle))) + (Double.valueOf( the_tri_poitns.get(1).Point_z) + zh + midllegoofant) -  zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(1).Point_Tilt_Angle))) + (Double.valueOf(the_tri_poitns.get(2).Point_z) + zh + midllegoofant)- zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(2).Point_Tilt_Angle))))/3;
+             // raised by zh (the current pole height plus receiver offsets), then lowered by
+             // zh × sin(90° − tilt), the vertical reach of the tilted pole. Example with tilt 0,
+             // pole 2.00 and offsets 0.10: zh is 2.10, and each term is
+             // Z + 2.10 − 2.10 = Z.
+             middle_z=(  (Double.valueOf( the_tri_poitns.get(0).Point_z) + zh)  -  zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(0).Point_Tilt_Angle))) + (Double.valueOf( the_tri_poitns.get(1).Point_z) + zh) -  zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(1).Point_Tilt_Angle))) + (Double.valueOf(the_tri_poitns.get(2).Point_z) + zh)- zh*Math.sin(Math.toRadians( 90 - Double.parseDouble(the_tri_poitns.get(2).Point_Tilt_Angle))))/3;
             String themesage = displaycommon(cc1,cc2,cc3);
             // The result is accepted only if every pair of circles returns more than one
             // intersection point. Otherwise the fixed warning text is returned, even when
