@@ -424,12 +424,12 @@ public class coord_make {
         aldg = new GeocentricConverter(alld.getEllipsoid());
 
 
-        lat = to.x;
-        lon = to.y;
+        lat = to.y;
+        lon = to.x;
 // convert decimal degrees to radians
         myfrom.latrad = (lat * Math.PI) / 180;
         myfrom.lonrad = (lon * Math.PI) / 180;
-        myfrom.lat = to.z;
+        myfrom.lat = lat;
 
         // the local lon/lat (radians) and height go through the datum shift back to WGS84
         ProjCoordinate geocentxyz2 = bt.getSourceCRS().getProjection().inverseProjectRadians(new ProjCoordinate(myfrom.x, myfrom.y), new ProjCoordinate(0, 0, hel));
