@@ -1519,7 +1519,7 @@ public class exportpoints extends Fragment {
         String headtxt = "";
         // The header is built before the try below, so a null job name throws out to the click
         // handler's catch instead.
-        String headtxt1 = "JB," + myglobal.my_curnet_job.toString() + "DT,,TM" + "\r\n";
+        String headtxt1 = "JB,NM" + myglobal.my_curnet_job.toString() + ",DT,,TM" + "\r\n";
         headtxt = headtxt1 + "MO,AD0,UN1,SF1.00000000,EC0,EO0.0,AU0" + "\r\n";
         headtxt = headtxt + "--MyRTK ver 1" + "\r\n";
         headtxt = headtxt + "--CRD: Alphanumeric" + "\r\n";
