@@ -28,15 +28,17 @@ public class hepos {
     }
 
     /**
-     * Reloads the east and north cells only when the point has moved more than 1000 m on either
-     * axis from the last loaded point, and then returns true. The stored point starts at 0,0, so
+     * Reloads the east and north cells when the point has moved more than 1000 m on either axis
+     * from the last loaded point, or into another grid cell, and then returns true. The stored point starts at 0,0, so
      * the first real call reloads. The geoid cell is not refreshed here.
      */
     public boolean needcalc(double east, double north )
     {
         boolean return_var=false;
 
-        if ((xeast - east > 1000) || (xeast - east < -1000))
+        if ((xeast - east > 1000) || (xeast - east < -1000)
+                || Math.floor((xeast - 41600) / 2000) != Math.floor((east - 41600) / 2000)
+                || Math.floor((ynorth - 1845619) / 2000) != Math.floor((north - 1845619) / 2000))
         {
             geteast( east, north );
             getnorth(east,north);
