@@ -149,10 +149,13 @@ public class job extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 90) {
+            int jobs_before = spinner2.getCount();
             load_jobs();
             // Selects the last entry, taking the new job to be last in getALLJobs order. This runs
-            // for any result code.
-            spinner2.setSelection(spinner2.getCount()-1);
+            // only when the list grew, as NewJob stores the job before it closes.
+            if (spinner2.getCount() > jobs_before) {
+                spinner2.setSelection(spinner2.getCount()-1);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -227,6 +230,9 @@ public class job extends Fragment {
             dataAdapter.setDropDownViewResource(R.layout.my_spinner);
             // attaching data adapter to spinner
             spinner2.setAdapter(dataAdapter);
+            if ((myglobal.my_curnet_job!="")&&(dataAdapter.getPosition(myglobal.my_curnet_job)<0)) {
+                myglobal.my_curnet_job = "";
+            }
             // Restores the previously current job by name when one is set.
             if (myglobal.my_curnet_job!="") {
                 spinner2.setSelection(dataAdapter.getPosition(myglobal.my_curnet_job));
