@@ -70,7 +70,7 @@ float[] mGeomagnetic ;
 	        }
 	    if (event.sensor.getType()==Sensor.TYPE_GYROSCOPE)
 	    {
-	    	azimut=event.values[0];
+	    	return;
 	    	
 	    }
 	        // Radians to degrees, e.g. 1.5708 × 180 / 3.14159 ≈ 90.0.
