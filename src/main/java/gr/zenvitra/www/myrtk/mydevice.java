@@ -362,12 +362,19 @@ public class mydevice extends Fragment {
                 myglobal.my_current_receiver_is=new TheReceiver();
                 myglobal.my_current_receiver_is.RECEIVER="";
                 myglobal.my_current_receiver_is.BT="";
+                settings_qr="";
+                ((ImageView) rootView.findViewById(R.id.imageView1)).setImageBitmap(null);
             }
         }catch(Exception ex)
         {
             Toast.makeText(getActivity().getApplicationContext(),ex.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
+    }
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiveraa1);
+        super.onDestroyView();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
