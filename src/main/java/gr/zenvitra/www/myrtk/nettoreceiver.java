@@ -20,6 +20,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.Arrays;
 
 
 
@@ -179,12 +180,14 @@ public class nettoreceiver {
 
     public void stop() {
 
+             worktheasync = false;
+
              if (!use_tread) {
                  serverAsyncTask.cancel(true);
              } else {
 
                  try {
-                       my_thread.stop();
+                       my_thread.interrupt();
                        my_thread = null;
                  } catch (Exception asdad) {
 
@@ -371,7 +374,7 @@ public class nettoreceiver {
 
         try {
             if (myglobal.mygps_sets!=null) {
-                  myglobal.mygps_sets.write_toreceiver(bytessender);
+                  myglobal.mygps_sets.write_toreceiver(Arrays.copyOf(bytessender, bytereadsnew));
             }
 
 
@@ -731,6 +734,7 @@ public class nettoreceiver {
 
 
                     } catch (Exception eeom) {
+                        worktheasync = false;
                         error_con+=eeom.getMessage();
                     }
                 }
