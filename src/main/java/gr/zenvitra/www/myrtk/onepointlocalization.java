@@ -335,10 +335,20 @@ public class onepointlocalization extends AppCompatActivity {
      */
     public void itemClicked(View view) {
         if (((CheckBox) view).isChecked()) {
+            double ldx, ldy, ldz;
+            try {
+                ldx = Double.parseDouble(dx.getText().toString().replace(',','.'));
+                ldy = Double.parseDouble(dy.getText().toString().replace(',','.'));
+                ldz = Double.parseDouble(dz.getText().toString().replace(',','.'));
+            } catch (NumberFormatException e) {
+                ((CheckBox) view).setChecked(false);
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(this, "Localization Set", Toast.LENGTH_LONG).show();
-            myglobal.loc_dx = Double.parseDouble(dx.getText().toString().replace(',','.'));
-            myglobal.loc_dy = Double.parseDouble(dy.getText().toString().replace(',','.'));;
-            myglobal.loc_dz = Double.parseDouble(dz.getText().toString().replace(',','.'));;
+            myglobal.loc_dx = ldx;
+            myglobal.loc_dy = ldy;
+            myglobal.loc_dz = ldz;
             myglobal.use_localization = true;
         } else
         {
