@@ -256,18 +256,18 @@ public class stakelineview extends View  {
 						  paint.setAntiAlias(false); 
 						  paint.setStrokeWidth(7f);
 		
-						  canvas.drawCircle(xCenter+gridtonorth, yCenter+gridtoeast, (cicleSize/34), paint);
+						  canvas.drawCircle(xCenter+gridtonorth, yCenter-gridtoeast, (cicleSize/34), paint);
 
 						  // the stake line between point_1 and point_2, scaled to the view
 						  float firstd=radis21*(Float.parseFloat(myglobal.point_1.Point_x)-   ((float) current_pos.x))/max_distances;
 						  float secondd=radis21*(Float.parseFloat(myglobal.point_1.Point_y)-   ((float) current_pos.y))/max_distances;
 												  
-						  canvas.drawLine(xCenter+firstd,yCenter+secondd,xCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances, yCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances, myPaint);	  		
+						  canvas.drawLine(xCenter+firstd,yCenter-secondd,xCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances, yCenter-radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances, myPaint);	  		
 						  myPaint.setTextSize(40);
-						  canvas.drawText(myglobal.point_1.Point_pt, (float)xCenter+firstd, (float)yCenter+secondd, myPaint);
+						  canvas.drawText(myglobal.point_1.Point_pt, (float)xCenter+firstd, (float)yCenter-secondd, myPaint);
 						  firstd=radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances;
 						  secondd=radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances;
-						  canvas.drawText(myglobal.point_2.Point_pt, (float)xCenter+firstd, (float)yCenter+secondd, myPaint);	
+						  canvas.drawText(myglobal.point_2.Point_pt, (float)xCenter+firstd, (float)yCenter-secondd, myPaint);	
 						  
 			}catch(Exception e){ 
 				
@@ -545,7 +545,12 @@ public class stakelineview extends View  {
 	{
 		if(calcgrid !=lastgrid) 
 		{
-			MediaPlayer.create(getContext(),R.raw.electronic).start();
+			MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.electronic);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer m) { m.release(); }
+			});
+			mp.start();
 
 			lastgrid=calcgrid;
 		}
