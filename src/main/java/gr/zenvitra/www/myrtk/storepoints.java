@@ -2234,6 +2234,7 @@ public class storepoints extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int arg) {
                             tosave = true;
+                            is_allert = false;
 
                             // The confirmed store writes the point captured by temp_point. This
                             // path skips the tilt-readiness check and the repeated-coordinate
@@ -2253,6 +2254,7 @@ public class storepoints extends Fragment {
                         public void onClick(DialogInterface dialog, int arg) {
 
                             tosave = false;
+                            is_allert = false;
                             dialog.dismiss();
                         }
                     });
