@@ -65,8 +65,9 @@ public class t300pdacors
 		
 		if(this.use_tread)
 		{
+			this.worktheasync=false;
 			try {
-					my_thread.stop();
+					my_thread.interrupt();
 				    my_thread=null;
 				 }catch(Exception e){}
 		}		
@@ -137,7 +138,7 @@ public class t300pdacors
 	private String getB64Auth (String login, String pass) 
 	{
 	    String source=login+":"+pass;
-	     String ret = Base64.encodeToString(source.getBytes(),Base64.NO_WRAP | Base64.URL_SAFE );
+	     String ret = Base64.encodeToString(source.getBytes(),Base64.NO_WRAP );
 	     return ret;
 	}
 
