@@ -502,13 +502,15 @@ public class t300plus extends receiver_class {
 
 
                 // Latitude is ddmm.mmmm, so "4807.038" gives 48 + 7.038/60 = 48.1173. The
-                // hemisphere letter goes only into the display string; the decimal value takes no
-                // sign from it.
+                // hemisphere letter goes into the display string and gives the decimal value its
+                // sign.
                 easting = words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
                 easting_d = words[2].substring(0, 2);
                 easting_m = words[2].substring(2);
                 easting_s = "0";
                 d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60;
+                if (words[3].equals("S"))
+                    d_easting = -d_easting;
 
                 // Longitude is dddmm.mmmm, so "01131.000" gives 11 + 31.000/60 = 11.5167.
                 northing = words[4].substring(0, 3) + "'" + words[4].substring(3) + "\"" + words[5];
@@ -516,6 +518,8 @@ public class t300plus extends receiver_class {
                 northing_m = words[4].substring(3);
                 northing_s = "0";
                 d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60;
+                if (words[5].equals("W"))
+                    d_northing = -d_northing;
             }
 
             if (!words[1].equals("")) {
@@ -1455,8 +1459,7 @@ public class t300plus extends receiver_class {
 
     /**
      * Fields from index 3 up to the fourth from last are satellite ids; the last three are PDOP,
-     * HDOP and VDOP. An empty id field makes parseInt throw, which ends the loop and leaves the
-     * DOP values unchanged.
+     * HDOP and VDOP. Empty id fields are skipped.
      */
     public boolean ParseGNGSA(String raw_gnss) {
         String[] words = GetWords(raw_gnss);
@@ -1464,6 +1467,8 @@ public class t300plus extends receiver_class {
         int count = 3;
         try {
             for (; count < words.length - 3; count++) {
+                if (words[count].equals(""))
+                    continue;
                 // Id ranges pick the list: below 33 goes to Satellites, 64 to 99 to GLSatellites,
                 // and above 100 to BESatellites.
                 if (Integer.parseInt(words[count]) < 33) {
@@ -1541,8 +1546,8 @@ public class t300plus extends receiver_class {
         myglobal.mygps_sets.write_toreceiver("RTKSOURCE AUTO\r\n");
         myglobal.mygps_sets.write_toreceiver("RTKOBSMODE 0\r\n");
         myglobal.mygps_sets.write_toreceiver("RTKSOLUTION 0\r\n");
-        myglobal.mygps_sets.write_toreceiver("intefacemode com3 auto auto on\r\n");
-        myglobal.mygps_sets.write_toreceiver("intefacemode com2 auto auto on\r\n");
+        myglobal.mygps_sets.write_toreceiver("interfacemode com3 auto auto on\r\n");
+        myglobal.mygps_sets.write_toreceiver("interfacemode com2 auto auto on\r\n");
 
         return false;
     }
