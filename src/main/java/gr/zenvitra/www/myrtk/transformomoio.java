@@ -82,8 +82,8 @@ public class transformomoio {
             sum_dx = sum_dx + Math.pow(vx[tv], 2);
             sum_dy = sum_dy + Math.pow(vy[tv], 2);
         }
-        double msx = Math.sqrt(sum_dx / 4.0);
-        double msy = Math.sqrt(sum_dy / 4.0);
+        double msx = Math.sqrt(sum_dx / ((nn * 2) - 4));
+        double msy = Math.sqrt(sum_dy / ((nn * 2) - 4));
         double mstotal = Math.sqrt(Math.pow(msx, 2) + Math.pow(msy, 2));
         result_m[5] = msx;
         result_m[6] = msy;
