@@ -747,9 +747,9 @@ public class C200 extends receiver_class {
         int i = 3;
         try {
             // Words 3 up to length-4 are satellite numbers, and the last three are PDOP, HDOP and
-            // VDOP. An empty number field throws, which ends the loop and leaves the DOP values
-            // unchanged.
+            // VDOP. Empty number fields are skipped.
             for (i = 3; i < (words.length - 3); i++) {
+                if (words[i].equals("")) continue;
                 // Numbers below 33 go to Satellites, 64 to 99 go to GLSatellites, and above 100 go
                 // to BESatellites. Numbers 33 to 63 and exactly 100 are not recorded.
                 if (Integer.parseInt(words[i]) < 33) {

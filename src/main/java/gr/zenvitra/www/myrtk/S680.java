@@ -742,9 +742,9 @@ public class S680 extends receiver_class {
         try {
             // The PRNs lie between index 3 and the last three fields, which are pdop, hdop and
             // vdop. Ranges: below 33 goes to Satellites, 64–99 to GLONASS, above 100 to BeiDou.
-            // Values 33–63 and exactly 100 go nowhere. An empty PRN makes parseInt throw, which
-            // stops the loop and leaves the DOPs unchanged.
+            // Values 33–63 and exactly 100 go nowhere. Empty PRN fields are skipped.
             for (int f = 3; f < words.length - 3; f++) {
+                if (words[f].equals("")) continue;
                 if (Integer.parseInt(words[f]) < 33) {
                     Satellites.active_in_use(words[f]);
                 } else if (Integer.parseInt(words[f]) > 63 && Integer.parseInt(words[f]) < 100) {

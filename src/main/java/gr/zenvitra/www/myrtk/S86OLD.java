@@ -580,6 +580,7 @@ public class S86OLD extends receiver_class {
         try {
 
             for (int b = 3; b < InputRedux.length - 3; b++) {
+                if (InputRedux[b].equals("")) continue;
                 if (Integer.parseInt(InputRedux[b]) < 33) {
                     Satellites.active_in_use(InputRedux[b]);
                 } else if (Integer.parseInt(InputRedux[b]) > 63 && Integer.parseInt(InputRedux[b]) < 100) {

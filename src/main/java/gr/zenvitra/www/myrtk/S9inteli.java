@@ -1572,6 +1572,7 @@ TRIMARK III IR		9
             // Fields 3 to length-4 are satellite IDs, and the last three are PDOP, HDOP and VDOP.
             // IDs up to 32 count as GPS, 64 to 99 as GLONASS and above 100 as BeiDou.
             for (int i = 3; i < words.length - 3; i++) {
+                if (words[i].equals("")) continue;
 
                 if (Integer.parseInt(words[i]) < 33) {
                     Satellites.active_in_use(words[i]);

@@ -533,6 +533,7 @@ public class SOUTHS82 extends receiver_class {
         String[] details = GetWords(line_);
         try {
             for (int x=3;x<(details.length-3);x++){
+                if (details[x].equals("")) continue;
                 if (Integer.parseInt(details[x])<33){
                     Satellites.active_in_use(details[x]);
                 }else if (Integer.parseInt(details[x])>63 && Integer.parseInt(details[x])<100){

@@ -519,6 +519,7 @@ public class StonexReceiver2 extends receiver_class {
         String[] word = GetWords(s1);
         try {
             for (int i = 3; i < (word.length - 3); i++) {
+                if (word[i].equals("")) continue;
                 if(Integer.parseInt(word[i])<33)
                 {
                     Satellites.active_in_use(word[i]);

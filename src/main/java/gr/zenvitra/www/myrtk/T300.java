@@ -684,10 +684,10 @@ public class T300 extends receiver_class {
 
         // Fields 3 up to the fourth from last are satellite ids; the last three are taken as PDOP,
         // HDOP and VDOP. Ids below 33 go to Satellites, 64 to 99 to GLSatellites and above 100 to
-        // BESatellites; 33 to 63 and exactly 100 are marked nowhere. An empty id field makes
-        // parseInt throw, which ends the loop and leaves pdop, hdop and vdop unchanged.
+        // BESatellites; 33 to 63 and exactly 100 are marked nowhere. Empty id fields are skipped.
         for(int i=3;i<splits.length-3;i++)
         {
+            if (splits[i].equals("")) continue;
             if(Integer.parseInt(splits[i])<33)
                 Satellites.active_in_use(splits[i]);
             else if( (Integer.parseInt(splits[i])>63) && (Integer.parseInt(splits[i])<100))

@@ -547,6 +547,7 @@ public class comnavboards extends receiver_class {
         int i = 3;
         try {
             for (i = 3; i < gsa_str.length - 3; i++) {
+                if (gsa_str[i].equals("")) continue;
 
                 if (Integer.parseInt(gsa_str[i]) < 33) { // GPS
                     Satellites.active_in_use(gsa_str[i]);
