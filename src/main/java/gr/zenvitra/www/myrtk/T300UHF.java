@@ -138,9 +138,9 @@ public class T300UHF extends AppCompatActivity {
     //------------------------------------------------------------------------
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. The point at myglobal.point_to_stake is loaded whatever the
-        // picker returned, and a bad index or missing field shows as a toast.
-        if (requestCode == 11230) {
+        // Only a RESULT_OK result loads the point at myglobal.point_to_stake; a bad index or
+        // missing field shows as a toast.
+        if (requestCode == 11230 && resultCode == RESULT_OK) {
             try {
                 my_db_makes db = new my_db_makes(T300UHF.this);
                 List<rtk_points> my_job_points = db.point_list_jobs(myglobal.my_current_job_id);

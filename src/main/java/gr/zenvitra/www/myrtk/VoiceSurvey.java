@@ -55,6 +55,7 @@ public class VoiceSurvey extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
         try {
             point = new my_db_makes(getBaseContext()).point_list_jobs(myglobal.my_current_job_id).get(myglobal.point_to_stake);
             info.setText("Point: " + point.Point_pt + (point.Point_sound == null || point.Point_sound.isEmpty() ? "" : "\nNote: " + point.Point_sound));

@@ -387,8 +387,9 @@ public class onepointlocalization extends AppCompatActivity {
     public void onActivityResult(int requestCode,
                                  int resultCode, Intent intent) {
         // Both picker results read the point at index myglobal.point_to_stake in the current job's
-        // list, not by name. An index outside the list throws into the catch.
-        if (requestCode == 190)
+        // list, not by name, and only when a point was picked. An index outside the list throws
+        // into the catch.
+        if (requestCode == 190 && resultCode == RESULT_OK)
         {
             try{
                 List<rtk_points> md = new my_db_makes(getBaseContext()).point_list_jobs(myglobal.my_current_job_id);
@@ -408,7 +409,7 @@ public class onepointlocalization extends AppCompatActivity {
                         e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
-        if (requestCode == 191)
+        if (requestCode == 191 && resultCode == RESULT_OK)
         {
             try{
                 List<rtk_points> md = new my_db_makes(getBaseContext()).point_list_jobs(myglobal.my_current_job_id);

@@ -44,6 +44,7 @@ public class spacecompass extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
         try {
             target = new my_db_makes(getBaseContext()).point_list_jobs(myglobal.my_current_job_id).get(myglobal.point_to_stake);
         } catch (Exception e) {

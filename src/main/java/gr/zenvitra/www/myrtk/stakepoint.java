@@ -1,5 +1,6 @@
 package gr.zenvitra.www.myrtk;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class stakepoint extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 11230) return;
+        if (requestCode != 11230 || resultCode != Activity.RESULT_OK) return;
         try {
             List<rtk_points> my_job_points = new my_db_makes(getContext()).point_list_jobs(myglobal.my_current_job_id);
             // set before StakeView exists: it reads the stake on every draw

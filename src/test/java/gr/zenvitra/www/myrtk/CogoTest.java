@@ -118,7 +118,7 @@ public class CogoTest {
             if (m.getTitle().equals(name)) map.clickInfoWindow(m);
         }
         assertTrue(chooser.isFinishing());
-        shadowOf(tool).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(tool).receiveResult(pick, shadowOf(chooser).getResultCode(), null);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class CoordinatesTest {
             Intent asked = shadowOf(screen).getNextStartedActivity();
             assertEquals(MapChoosePoint.class.getName(), asked.getComponent().getClassName());
             myglobal.point_to_stake = i;
-            shadowOf(screen).receiveResult(asked, Activity.RESULT_CANCELED, null);
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
         }
         // Save writes MyRTK/LOC1.loc; Load on a fresh screen reads it back and recomputes dx, dy, dz
         myglobal.my_curnet_job = "LOC1";

@@ -127,7 +127,7 @@ public class StakeTest {
         tap(map(chooser, R.id.map_pointsonmap1), "B");
         assertEquals(1, myglobal.point_to_stake);
         assertTrue(chooser.isFinishing());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(pick, shadowOf(chooser).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         String text = shown(screen.stake_view);
