@@ -158,6 +158,7 @@ class my_point_tofind
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(receiverab);
         super.onDestroyView();
     }
 

@@ -1322,6 +1322,7 @@ public class storepoints extends Fragment {
             this.timer.cancel();
             this.timer = null;
         }
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(receiverab);
 
         super.onDestroyView();
     }
