@@ -460,6 +460,7 @@ public class C200 extends receiver_class {
                 easting_m = words[2].substring(2);
                 easting_s = "0";
                 d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
+                if (words[3].equals("S")) d_easting = -d_easting;
                 easting = easting_d + "'" + easting_m + "\"" + words[3];
 
                 // Longitude is dddmm.mmmm, with three degree digits. For example, "02358.5000"
@@ -467,6 +468,7 @@ public class C200 extends receiver_class {
                 northing_d = words[4].substring(0, 3);
                 northing_m = words[4].substring(3);
                 d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
+                if (words[5].equals("W")) d_northing = -d_northing;
                 northing = northing_d + "'" + northing_m + "\"" + words[5];
                 northing_s = "0";
             }

@@ -418,6 +418,7 @@ public class Dias extends receiver_class {
                 easting_s = "0";
                 // Field 2 is ddmm.mmmm, so "4141.226754" gives 41 + 41.226754 / 60 = 41.687113.
                 d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
+                if (str_gps_data[3].equals("S")) d_easting = -d_easting;
                 easting = east;
 
                 String north = str_gps_data[4].substring(0, 3) + "'";
@@ -428,6 +429,7 @@ public class Dias extends receiver_class {
                 // Field 4 has three degree digits, so "02320.549897" gives 23 + 20.549897 / 60 =
                 // 23.342498.
                 d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
+                if (str_gps_data[5].equals("W")) d_northing = -d_northing;
                 northing = north;
                 northing_s = "0";
             }

@@ -395,8 +395,8 @@ public class S500 extends receiver_class {
                 fValue = words[2].substring(0, 2) + "'"; 
                 // words[2] is read as two degree digits plus minutes and words[4] as three, which
                 // fits latitude and longitude in the GGA layout. For example, "4807.038" gives 48
-                // + 7.038/60 = 48.11730, with text 48'07.038"N. The hemisphere letter goes only
-                // into the text, so the decimal value carries no sign.
+                // + 7.038/60 = 48.11730, with text 48'07.038"N. A hemisphere letter S or W makes
+                // the decimal value negative.
                 easting_d=words[2].substring(0, 2);
                 fValue += words[2].substring(2) + "\""; 
                 easting_m = words[2].substring(2);
@@ -404,6 +404,7 @@ public class S500 extends receiver_class {
                 easting_s="0";
                 
                 d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m)/60.0;
+                if (words[3].equals("S")) d_easting = -d_easting;
                 easting = fValue;
                 
                 //NORTHING
@@ -413,6 +414,7 @@ public class S500 extends receiver_class {
                 northing_m = words[4].substring(3);
                 fValue += words[5];
                 d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m)/60.0;
+                if (words[5].equals("W")) d_northing = -d_northing;
                 northing = fValue;
                 northing_s = "0";
             }

@@ -331,6 +331,7 @@ public class S680 extends receiver_class {
                 eastingText += words[4];
                 easting_s = ("0");
                 d_easting = (Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60));
+                if (words[4].equals("S")) d_easting = -d_easting;
                 easting = eastingText;
 
                 String northingText = "";
@@ -340,6 +341,7 @@ public class S680 extends receiver_class {
                 northing_m = (words[5].substring(3));
                 northingText += words[6];
                 d_northing = (Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60));
+                if (words[6].equals("W")) d_northing = -d_northing;
                 northing = northingText;
                 northing_s = ("0");
             }
@@ -446,6 +448,7 @@ public class S680 extends receiver_class {
                 eastingText += words[3];
                 easting_s = ("0");
                 d_easting = (Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60));
+                if (words[3].equals("S")) d_easting = -d_easting;
                 easting = eastingText;
 
                 String northingText = "";
@@ -457,6 +460,7 @@ public class S680 extends receiver_class {
                 northing_m = (words[4].substring(3));
                 northingText += words[5];
                 d_northing = (Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60));
+                if (words[5].equals("W")) d_northing = -d_northing;
                 northing = northingText;
                 northing_s = ("0");
             }

@@ -344,11 +344,13 @@ public class S86OLD extends receiver_class {
                 easting_m = InputRedux[2].substring(2);
                 easting_s = "0";
                 d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60;
+                if (InputRedux[3].equals("S")) d_easting = -d_easting;
                 easting = InputRedux[2].substring(0, 2) + '\'' + InputRedux[2].substring(2) + "\"" + InputRedux[3];
 
                 northing_d = InputRedux[4].substring(0, 3);
                 northing_m = InputRedux[4].substring(3);
                 d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60;
+                if (InputRedux[5].equals("W")) d_northing = -d_northing;
                 northing = InputRedux[4].substring(0, 3) + '\'' + InputRedux[4].substring(3) + "\"" + InputRedux[5];
                 northing_s = "0";
             }

@@ -640,6 +640,7 @@ public class S950 extends receiver_class {
 
 
                 d_easting=Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
+                if (Words[3].equals("S")) d_easting=-d_easting;
                 Log.d("EAST GGA", String.valueOf(d_easting));
                 easting=elatd;
 
@@ -651,6 +652,7 @@ public class S950 extends receiver_class {
                 northing_m=Words[4].substring(3);
                 elond=elond +  Words[5];
                 d_northing=Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);;
+                if (Words[5].equals("W")) d_northing=-d_northing;
                 Log.d("EAST GGA", String.valueOf(d_northing));
                 northing=elond;
 

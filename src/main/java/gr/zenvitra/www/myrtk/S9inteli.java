@@ -1206,6 +1206,7 @@ TRIMARK III IR		9
                 easting_s = "0";
 
                 d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60.0;
+                if (words[3].equals("S")) d_easting = -d_easting;
 
                 easting = words[2].substring(0, 2) + "\'";
                 easting = easting + words[2].substring(2) + "\"";
@@ -1217,6 +1218,7 @@ TRIMARK III IR		9
                 northing_m = words[4].substring(3);
 
                 d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60.0;
+                if (words[5].equals("W")) d_northing = -d_northing;
 
                 northing = words[4].substring(0, 3) + "\'";
                 northing = northing + words[4].substring(3) + "\"";

@@ -288,6 +288,7 @@ public class SOUTHS82 extends receiver_class {
                 easting_text+=details[3];
                 easting_s="0";
                 d_easting=Double.parseDouble(easting_d)+Double.parseDouble(easting_m)/60;
+                if (details[3].equals("S")) d_easting=-d_easting;
                 easting=easting_text;
 
                 String northing_text="";
@@ -299,6 +300,7 @@ public class SOUTHS82 extends receiver_class {
                 northing_text+=details[5];
 
                 d_northing=Double.parseDouble(northing_d)+Double.parseDouble(northing_m)/60;
+                if (details[5].equals("W")) d_northing=-d_northing;
                 northing=northing_text;
 
                 northing_s="0";

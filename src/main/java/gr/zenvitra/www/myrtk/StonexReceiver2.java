@@ -280,10 +280,12 @@ public class StonexReceiver2 extends receiver_class {
                 easting_m = word[2].substring(2);
                 easting_s = "0";
                 d_easting = Double.parseDouble(easting_d)+(Double.parseDouble(easting_m)/60);
+                if (word[3].equals("S")) d_easting = -d_easting;
                 easting = word[2].substring(0, 2) + "'" + word[2].substring(2) + "\"" + word[3];
                 northing_d = word[4].substring(0, 3);
                 northing_m = word[4].substring(3);
                 d_northing = (Double.parseDouble(northing_d)+(Double.parseDouble(northing_m)/60));
+                if (word[5].equals("W")) d_northing = -d_northing;
                 northing = word[4].substring(0, 3)  + "'" +word[4].substring(3) + "\"" + word[5];
                 northing_s = "0";
 

@@ -414,8 +414,8 @@ public class T300 extends receiver_class {
 
             // Latitude is ddmm.mmmm and longitude dddmm.mmmm. Example: "3758.1234" gives 37 +
             // 58.1234/60 = 37.968723, and "02342.5000" gives 23 + 42.5/60 = 23.708333. The
-            // hemisphere letters in splits[3] and splits[5] only go into the text forms, not the
-            // doubles.
+            // hemisphere letters in splits[3] and splits[5] go into the text forms, and S or W
+            // makes the double negative.
             if ((!splits[2].equals("")) & (!splits[3].equals("")) & (!splits[4].equals("")) & (!splits[5].equals(""))) {
                 String temp = "";
                 temp += splits[2].substring(0, 2) + "'";
@@ -425,6 +425,7 @@ public class T300 extends receiver_class {
                 temp += splits[3];
                 easting_s = "0";
                 d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
+                if (splits[3].equals("S")) d_easting = -d_easting;
                 easting = temp;
 
 
@@ -435,6 +436,7 @@ public class T300 extends receiver_class {
                 northing_m = splits[4].substring(3);
                 temp += splits[5];
                 d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
+                if (splits[5].equals("W")) d_northing = -d_northing;
                 northing = temp;
                 northing_s = "0";
             }

@@ -84,8 +84,8 @@ public class ReceiverConnectTest {
         assertTrue(myglobal.my_receiver instanceof T300);
         assertTrue(ReceiverLink.await(() -> receiver.commands().contains("log bestposa ontime 1")));
         assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("5") && myglobal.my_receiver.d_hrms == 0.2));
-        assertEquals(33.5, myglobal.my_receiver.d_easting, 1e-7);
-        assertEquals(70.25, myglobal.my_receiver.d_northing, 1e-7);
+        assertEquals(-33.5, myglobal.my_receiver.d_easting, 1e-7);
+        assertEquals(-70.25, myglobal.my_receiver.d_northing, 1e-7);
         assertEquals("9", myglobal.my_receiver.sats);
     }
 
