@@ -476,15 +476,12 @@ public class S10 extends receiver_class {
                         this.other_data = "";
                     } else if (byte_as_string_buffer.equals("\n")) {
                         // we may have NTRIP incoming data or networking data. We try to detect stateless
-                        if (other_data.contains("SOURCETABLE 200 OK") | other_data.contains("Receive diff data signal from datalink:") | other_data.contains("STR;")) {
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
-
-                            // Reached only when the collected text holds none of the three markers
-                            // tested first. Any of those three markers keeps the text growing
-                            // across lines.
+                        // ENDSOURCETABLE is tested first, as the collected text still holds the
+                        // header. Any of the other three markers keeps the text growing across
+                        // lines.
+                        if (other_data.contains("ENDSOURCETABLE")) {
                             call_we_get_ntrip("NTRIP_LOAD_OK");
-
-
+                        } else if (other_data.contains("SOURCETABLE 200 OK") | other_data.contains("Receive diff data signal from datalink:") | other_data.contains("STR;")) {
                         } else {
                             // Any other unframed line is thrown away at its newline.
                             other_data = "";

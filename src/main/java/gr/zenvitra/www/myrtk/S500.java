@@ -253,13 +253,13 @@ public class S500 extends receiver_class {
 			}
 			else if(carret.equals("\n")){
 				// keep collecting while an NTRIP source table is being received
-				if(other_data.contains("SOURCETABLE 200 OK")){
+				if(other_data.contains("ENDSOURCETABLE")){
+					call_we_get_ntrip("NTRIP_LOAD_OK");
+				}else if(other_data.contains("SOURCETABLE 200 OK")){
 					
 				}else if (other_data.contains("Receive diff data signal from datalink:") 
 						|| other_data.contains("STR;")){
 					
-				}else if(other_data.contains("ENDSOURCETABLE")){
-					call_we_get_ntrip("NTRIP_LOAD_OK");
 				}else{
 					// An unrecognised text line is dropped here. Recognised ones keep
 					// accumulating, and other_data is otherwise cleared only when a '$', '@' or

@@ -188,14 +188,13 @@ public class S680 extends receiver_class {
                         other_data = "";
                     } else if (currentChar.equals("\n")) {
                         // A line holding one of these markers is not cleared, so other_data keeps
-                        // growing across lines until a '$', '@' or '-' start resets it. These
-                        // markers are tested first, so once one is in the buffer the
-                        // ENDSOURCETABLE branch is not reached.
-                        if (other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")) {
-
-
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
+                        // growing across lines until a '$', '@' or '-' start resets it.
+                        // ENDSOURCETABLE is tested first, as the buffer still holds the header.
+                        if (other_data.contains("ENDSOURCETABLE")) {
                             call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")) {
+
+
                         } else {
                             other_data = "";
                             read_count = 0;

@@ -195,17 +195,15 @@ public class S86OLD extends receiver_class {
 
                     // NTRIP source table lines
                     else if (incoming_char.equals("\n")) {
-                        if (other_data.contains("SOURCETABLE 200 OK")) {
+                        if (other_data.contains("ENDSOURCETABLE")) {
+                            call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (other_data.contains("SOURCETABLE 200 OK")) {
                         } else if (other_data.contains("Receive diff data signal from datalink:")) {
                         } else {
                             if (other_data.contains("STR;")) {
                             } else {
-                                if (other_data.contains("ENDSOURCETABLE")) {
-                                    call_we_get_ntrip("NTRIP_LOAD_OK");
-                                } else {
-                                    other_data = "";
-                                    read_count = 0;
-                                }
+                                other_data = "";
+                                read_count = 0;
                             }
                         }
                     } else {

@@ -408,14 +408,14 @@ public class S950 extends receiver_class {
                         // Text outside '$', '@' and '-' lines is NTRIP caster text. A line holding
                         // one of these markers is kept, so the next lines are appended to it. Any
                         // other such line is discarded at its newline.
-                        if (other_data.contains("SOURCETABLE 200 OK")) {
+                        if (other_data.contains("ENDSOURCETABLE")) {
+                            call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (other_data.contains("SOURCETABLE 200 OK")) {
 
                         } else if (other_data.contains("Receive diff data signal from datalink:")) {
 
                         } else if (other_data.contains("STR;")) {
 
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
-                            call_we_get_ntrip("NTRIP_LOAD_OK");
                         } else {
                             other_data = "";
                             read_count = 0;

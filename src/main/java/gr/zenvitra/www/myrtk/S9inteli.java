@@ -1012,11 +1012,11 @@ TRIMARK III IR		9
                         // Source-table lines (the header, STR; entries and ENDSOURCETABLE) keep
                         // other_data growing across newlines, so the whole table builds up in one
                         // string. Any other line is thrown away at its newline.
-                        if (other_data.contains("SOURCETABLE 200 OK")) {
+                        if (other_data.contains("ENDSOURCETABLE")) {
+                            call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (other_data.contains("SOURCETABLE 200 OK")) {
                         } else if (other_data.contains("Receive diff data signal from datalink:")) {
                         } else if (other_data.contains("STR;")) {
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
-                            call_we_get_ntrip("NTRIP_LOAD_OK");
                         } else {
                             other_data = "";
                             read_count = 0;

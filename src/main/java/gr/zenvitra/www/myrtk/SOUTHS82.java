@@ -228,15 +228,13 @@ public class SOUTHS82 extends receiver_class {
                         sestring_buffer="";
                         other_data="";
                     } else if (the_byte.equals("\n")) {
-                        if (!other_data.contains("SOURCETABLE 200 OK") &&
+                        if (other_data.contains("ENDSOURCETABLE")) {
+                            call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (!other_data.contains("SOURCETABLE 200 OK") &&
                                 !other_data.contains("Receive diff data signal from datalink:") &&
                                 !other_data.contains("STR;")) {
-                            if (other_data.contains("ENDSOURCETABLE")) {
-                                call_we_get_ntrip("NTRIP_LOAD_OK");
-                            } else {
-                                other_data="";
-                                read_count=0;
-                            }
+                            other_data="";
+                            read_count=0;
                         }
                     } else {
                         other_data+=the_byte;

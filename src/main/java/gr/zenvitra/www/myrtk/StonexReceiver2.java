@@ -154,10 +154,10 @@ public class StonexReceiver2 extends receiver_class {
                         sestring_buffer = "";
                         other_data = "";
                     }else if(str_.equals("\n")){
-                        if(other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")){
-                            // source table still arriving: keep the collected text
-                        }else if(other_data.contains("ENDSOURCETABLE")){
+                        if(other_data.contains("ENDSOURCETABLE")){
                             call_we_get_ntrip("NTRIP_LOAD_OK");
+                        }else if(other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")){
+                            // source table still arriving: keep the collected text
                         }else{
                             other_data = "";
                             read_count=0;

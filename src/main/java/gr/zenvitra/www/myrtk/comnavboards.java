@@ -163,14 +163,14 @@ public class comnavboards extends receiver_class {
                         other_data = "";
 
                     } else if (mym.equals("\n")) {
-                        if (other_data.contains("SOURCETABLE 200 OK")) {
+                        if (other_data.contains("ENDSOURCETABLE")) {
+                            call_we_get_ntrip("NTRIP_LOAD_OK");
+                        } else if (other_data.contains("SOURCETABLE 200 OK")) {
 
                         } else if (other_data.contains("Receive diff data signal from datalink:")) {
 
                         } else if (other_data.contains("STR;")) {
 
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
-                            call_we_get_ntrip("NTRIP_LOAD_OK");
                         } else {
                             other_data = "";
                             read_count = 0;
