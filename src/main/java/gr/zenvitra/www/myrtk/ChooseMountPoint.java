@@ -170,13 +170,12 @@ public class ChooseMountPoint extends AppCompatActivity {
 		
 	}
 	/**
-	 * A toast is shown only for an Activity context that is not finishing. Any other context, or
-	 * any exception, means no toast.
+	 * A toast is shown unless the context is a finishing Activity. Any exception means no toast.
 	 */
 	void mytoast(Context context, String mytxt){
     	try{
     		if (context!=null){ 
-    			if(!((Activity) context).isFinishing()){
+    			if(!(context instanceof Activity) || !((Activity) context).isFinishing()){
     	        	 Toast.makeText(context, mytxt, Toast.LENGTH_SHORT).show();
     	        }
     		}

@@ -652,7 +652,7 @@ public class nettoreceiver {
 
     void  mytoast(Context conta,String message) {
         try {
-            if (conta != null && !Build.VERSION.RELEASE.trim().equals("7.1.1") && !((Activity) conta).isFinishing()) {
+            if (conta != null && !(Build.VERSION.RELEASE.trim().equals("7.1.1") && (conta instanceof Activity) && ((Activity) conta).isFinishing())) {
                 Toast.makeText(conta, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception dyyyy) {

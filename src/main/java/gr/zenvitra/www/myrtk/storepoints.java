@@ -3505,23 +3505,19 @@ public class storepoints extends Fragment {
     void importjson (String path_to_open) {
 
     }
-    // toast that is shown only on some Android 7 versions
+    // toast that is skipped only for a finishing Activity on some Android 7 versions
     void mytoast(Context context, String mymessage) {
         try {
 
             Log.i(TAG, "Toast " +  mymessage);
             String android_version = android.os.Build.VERSION.RELEASE.trim().toString();
-            // Every message is written to the log. A toast appears only for the listed release
-            // strings.
-            if ((android_version.equals("7.1.1")) || (android_version.equals("7.0.0"))
+            // Every message is written to the log. The toast is skipped only for the listed release
+            // strings when the context is a finishing Activity.
+            if (!(((android_version.equals("7.1.1")) || (android_version.equals("7.0.0"))
                     || (android_version.equals("7.1.0")) || (android_version.equals("7.1.2_")) )
+                    && (context instanceof Activity) && ((Activity) context).isFinishing()))
             {
-                // The cast requires an Activity context. Any other context throws here, the
-                // exception is swallowed, and no toast is shown.
-                if (((Activity) context).isFinishing())
-                {
-                    Toast.makeText(context, mymessage, Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(context, mymessage, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ret) {
 
