@@ -50,6 +50,18 @@ public class DriverParseTest {
     }
 
     @Test
+    public void south_and_west_give_negative_degrees_and_gsa_with_empty_slots_gives_the_dops() {
+        String south_west = GGA.replace(",N,", ",S,").replace(",E,", ",W,") + "$GNGSA,A,3,01,02,,,,,,,,,,,1.5,0.9,1.2*21\r\n\r\n";
+        for (receiver_class driver : new receiver_class[]{new S9III(), new S10(), new S950(), new S500(), new S680(), new S9inteli(), new t300plus(), new T300(), new C200(), new Dias()}) {
+            feed(driver, south_west);
+            String name = driver.getClass().getSimpleName();
+            assertEquals(name, -37.9838, driver.d_easting, 1e-4);
+            assertEquals(name, -23.7275, driver.d_northing, 1e-4);
+            assertEquals(name, "1.5", driver.pdop);
+        }
+    }
+
+    @Test
     public void s9iii_reads_the_line_right_after_a_sentence() {
         assertEquals("1.5", feed(new S9III(), GGA + "$GNGSA,A,3,01,02,1.5,0.9,1.2*21\r\n").pdop);
     }

@@ -74,6 +74,10 @@ public class JobsTest {
         assertEquals(plot, myglobal.my_current_job_id);
         assertEquals("Plot", host.getSharedPreferences("MyRTK", 0).getString("my_current_job", ""));
         assertEquals(plot, host.getSharedPreferences("MyRTK", 0).getInt("my_current_job_id", -1));
+        newJob().finish(); // backed out: the current job stays
+        shadowOf(host).receiveResult(started, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Plot", myglobal.my_curnet_job);
 
         point(plot, "1");
         point(plot2, "2");

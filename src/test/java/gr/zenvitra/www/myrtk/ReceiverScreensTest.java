@@ -104,6 +104,10 @@ public class ReceiverScreensTest {
         ((EditText) uhf.findViewById(R.id.Local_eastx)).setText(String.valueOf(base[0]));
         ((EditText) uhf.findViewById(R.id.Local_north)).setText(String.valueOf(base[1]));
         ((EditText) uhf.findViewById(R.id.Local_alt)).setText("150");
+        run.db.point_add(TiltSurveyTest.point("P1")); // backed out of the point list: the typed base stays
+        uhf.findViewById(R.id.get_base_point).performClick();
+        shadowOf(uhf).receiveResult(shadowOf(uhf).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(String.valueOf(base[0]), ((EditText) uhf.findViewById(R.id.Local_eastx)).getText().toString());
         uhf.findViewById(R.id.set_base_uhf).performClick();
         assertTrue(await(() -> run.receiver.commands().contains("SET,DEVICE.STARTBASE")));
         List<String> sent = run.receiver.commands();

@@ -71,10 +71,10 @@ public class TiltSurveyTest {
     @Test
     public void threeTiltedShotsGiveThePoleTip() throws Exception {
         run = new SurveyRun("S10");
-        // A 2.00 m pole tilted 30 degrees: each shot's antenna is 1.00 m from the tip.
+        // A 2.00 m pole and a 0.10 m antenna offset tilted 30 degrees: each shot's antenna is 1.05 m from the tip.
         myglobal.my_receiver.Tilt_Angle = 30;
         double[] tip = SurveyRun.ggrs87(SurveyRun.LAT, SurveyRun.LON);
-        double[][] shots = {{1, 0}, {0, 1}, {-1, 0}};
+        double[][] shots = {{1.05, 0}, {0, 1.05}, {-1.05, 0}};
         TitleSurvey screen = run.openTiltSurvey();
         ((EditText) run.view(R.id.ptname_t)).setText("T1");
         // Both deviations beyond the limits (0.03 / 0.06): the dialog names each with its own limit.
@@ -84,6 +84,7 @@ public class TiltSurveyTest {
         String title = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
         assertTrue(title, title.contains("HSDV: 0.05(0.03)") && title.contains("VHSDV: 0.08(0.06)"));
 
+        myglobal.my_receiver.receiver_ofsset_H = 0.10;
         ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the shot beeps cannot play
         run.view(R.id.button_id_titl_store).performClick();
         for (int i = 0; i < 3; i++) {
@@ -102,5 +103,9 @@ public class TiltSurveyTest {
         assertEquals("T1", stored.Point_pt);
         assertEquals(tip[0], Double.parseDouble(stored.Point_x), 0.01);
         assertEquals(tip[1], Double.parseDouble(stored.Point_y), 0.01);
+        // Each shot's Z is its antenna less the 2.00 m pole and the offset; the tip lies 2.10 × cos 30° below the antennas.
+        double antennas = 2.10;
+        for (rtk_points shot : screen.the_tri_poitns) antennas += Double.parseDouble(shot.Point_z) / 3;
+        assertEquals(antennas - 2.10 * Math.cos(Math.toRadians(30)), Double.parseDouble(stored.Point_z), 0.001);
     }
 }
