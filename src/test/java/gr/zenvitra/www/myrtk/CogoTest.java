@@ -56,7 +56,7 @@ import java.util.Scanner;
 
 import standin.GnssReceiverStandIn;
 
-/** The COGO tools (jobs J21, J22), each opened from the COGO list as a user would. */
+/** The COGO tools, each opened from the COGO list as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class CogoTest {
     Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: coord_make against proj4j, GeoidCheck, one-point and two-point localization. */
+/** coord_make against proj4j, GeoidCheck, one-point and two-point localization. */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinatesTest {
     static final String WGS84 = "+proj=longlat +ellps=WGS84 +datum=WGS84 +units=degrees +no_defs";

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J23: the sun and moon table on DisplaySun's screen (2018-07-28 14:28:52 UT, Madrid). */
+/** The sun and moon table on DisplaySun's screen (2018-07-28 14:28:52 UT, Madrid). */
 @RunWith(RobolectricTestRunner.class)
 public class DisplaySunTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J18: the export screen writes every chosen format of the current job to MyRTK/. */
+/** The export screen writes every chosen format of the current job to MyRTK/. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportPointsTest {
     exportpoints screen;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the import screen reads text, DXF and SHP files picked with FileChooser into the job. */
+/** The import screen reads text, DXF and SHP files picked with FileChooser into the job. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportPointsTest {
     AppCompatActivity host;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: jobs created in NewJob, selected and deleted in the job screen. */
+/** Jobs created in NewJob, selected and deleted in the job screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     MyRTKSurvey host;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the offset point and what the survey screen puts on its map. */
+/** The offset point and what the survey screen puts on its map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOverlayTest {
 

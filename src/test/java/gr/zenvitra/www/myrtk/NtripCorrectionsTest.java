@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import standin.GnssReceiverStandIn;
 import standin.NtripCasterStandIn;
 
-/** J12: corrections from the caster (network "ClientDefine") reach the receiver, framed per driver. */
+/** Corrections from the caster (network "ClientDefine") reach the receiver, framed per driver. */
 @RunWith(RobolectricTestRunner.class)
 public class NtripCorrectionsTest {
     static final String RTCM = "\u00d3\u0000\u0013>\u00d0\u0000\u0003\u008a";
@@ -94,7 +94,7 @@ public class NtripCorrectionsTest {
         assertFalse(corrected());
     }
 
-    /** J6 login check: Basic auth in the standard Base64 alphabet ('+' here), and the 401 answer. */
+    /** The login check: Basic auth in the standard Base64 alphabet ('+' here), and the 401 answer. */
     @Test
     public void login_check_reports_valid_and_wrong_password() throws Exception {
         final String[] said = {null};

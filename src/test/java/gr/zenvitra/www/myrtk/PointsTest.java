@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.time.Duration;
 
-/** J4: points of the current job through pointlist, InsertPoint and PointDetails. */
+/** Points of the current job through pointlist, InsertPoint and PointDetails. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     MyRTKSurvey host;

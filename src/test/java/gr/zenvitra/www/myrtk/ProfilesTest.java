@@ -38,7 +38,7 @@ import java.util.Collections;
 import standin.BaseListServerStandIn;
 import standin.NtripCasterStandIn;
 
-/** J5 receiver profiles (mydevice, ChooseReceiver, ChooseMountPoint), J6 NTRIP check, J8 CivilPOS. */
+/** Receiver profiles (mydevice, ChooseReceiver, ChooseMountPoint), the NTRIP check and CivilPOS. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     MyRTKSurvey host;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.GnssReceiverStandIn;
 
-/** J9: a profile connects through GPS_SET and its driver to the receiver stand-in. */
+/** A profile connects through GPS_SET and its driver to the receiver stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverConnectTest {
     GnssReceiverStandIn receiver;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 and J14: the receiver screens opened from the survey screen, on the receiver stand-in. */
+/** The receiver screens opened from the survey screen, on the receiver stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverScreensTest {
     SurveyRun run;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 start and J2 exit: MyRTKSurvey restores the saved choices and reaches every area. */
+/** Start and exit: MyRTKSurvey restores the saved choices and reaches every area. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

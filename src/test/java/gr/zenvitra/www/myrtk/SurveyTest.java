@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: the survey screen (storepoints) on a live FIX from the receiver stand-in. */
+/** The survey screen (storepoints) on a live FIX from the receiver stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
     SurveyRun run;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the tilt survey screen (TitleSurvey) on the receiver stand-in. */
+/** The tilt survey screen (TitleSurvey) on the receiver stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TiltSurveyTest {
     SurveyRun run;
