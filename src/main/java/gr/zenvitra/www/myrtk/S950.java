@@ -631,7 +631,7 @@ public class S950 extends receiver_class {
                 String elatd= Words[2].substring(0, 2) + "'";
                 easting_d=Words[2].substring(0, 2);
                 Log.d("EAST GGA", String.valueOf(easting_d));
-                        elatd=elatd + (String) Words[2].substring(2) + "\"";
+                        elatd=elatd + Words[2].substring(2) + "\"";
                         easting_m=Words[2].substring(2);
                         elatd=elatd + Words[3];
                         easting_s="0";
@@ -647,7 +647,7 @@ public class S950 extends receiver_class {
 
                 String elond = Words[4].substring(0, 3) + "'";
                 String elonm= Words[4].substring(0, 3);
-                elond=elond + (String) Words[4].substring(3) + "\""; ;
+                elond=elond + Words[4].substring(3) + "\""; ;
                 northing_d=elonm;
                 northing_m=Words[4].substring(3);
                 elond=elond +  Words[5];

@@ -2714,8 +2714,8 @@ public class storepoints extends Fragment {
             myglobal.my_receiver.corrected_d_altitude = 0;
             myglobal.my_receiver.corrected_d_northing =  0;
             myglobal.my_receiver.corrected_d_easting = 0;
-            myglobal.my_receiver.d_hrms = (double) 10.0;
-            myglobal.my_receiver.d_vrms =(double) 10.0;
+            myglobal.my_receiver.d_hrms = 10.0;
+            myglobal.my_receiver.d_vrms = 10.0;
             status_is = "BT disc";
 
             builder.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
@@ -2725,8 +2725,8 @@ public class storepoints extends Fragment {
                     myglobal.my_receiver.d_easting = 0 ;
                     myglobal.my_receiver.d_northing = 0;
                     myglobal.my_receiver.d_altitude = 0;
-                    myglobal.my_receiver.d_hrms = (double) 10.0;
-                    myglobal.my_receiver.d_vrms =(double) 10.0;
+                    myglobal.my_receiver.d_hrms = 10.0;
+                    myglobal.my_receiver.d_vrms = 10.0;
                     status_is = "BT disc";
                     myglobal.mygps_sets.reconnect();
                     is_allert = false;
@@ -2749,8 +2749,8 @@ public class storepoints extends Fragment {
                     myglobal.my_receiver.corrected_d_altitude = 0;
                     myglobal.my_receiver.corrected_d_northing =  0;
                     myglobal.my_receiver.corrected_d_easting = 0;
-                    myglobal.my_receiver.d_hrms = (double) 10.0;
-                    myglobal.my_receiver.d_vrms =(double) 100.0;
+                    myglobal.my_receiver.d_hrms = 10.0;
+                    myglobal.my_receiver.d_vrms = 100.0;
                     myglobal.bluetooth_status = "";
                     dialog.dismiss();
 
@@ -2796,7 +2796,7 @@ public class storepoints extends Fragment {
                 myglobal.my_receiver.corrected_d_northing =  0;
                 myglobal.my_receiver.corrected_d_easting = 0;
                 myglobal.my_receiver.d_hrms = 100.0;
-                myglobal.my_receiver.d_vrms =(double) 10.0;
+                myglobal.my_receiver.d_vrms = 10.0;
                 // Solution "1" with zero satellites makes the next tick show AUTO with a red bar.
                 myglobal.my_receiver.solution = "1";
                 myglobal.my_receiver.sats = "0";
@@ -2816,7 +2816,7 @@ public class storepoints extends Fragment {
                             myglobal.my_receiver.corrected_d_northing =  0;
                             myglobal.my_receiver.corrected_d_easting = 0;
                             myglobal.my_receiver.d_hrms = 20.0;
-                            myglobal.my_receiver.d_vrms =(double) 10.0;
+                            myglobal.my_receiver.d_vrms = 10.0;
                             status_is = "BT disc";
                             myglobal.mygps_sets.reconnect();
                             is_allert = false;
@@ -2849,7 +2849,7 @@ public class storepoints extends Fragment {
                         myglobal.my_receiver.corrected_d_northing =  0;
                         myglobal.my_receiver.corrected_d_easting = 0;
                         myglobal.my_receiver.d_hrms = 30.0;
-                        myglobal.my_receiver.d_vrms =(double) 100.0;
+                        myglobal.my_receiver.d_vrms = 100.0;
                         // Clearing the status stops the dialog from reappearing on the next tick
                         // until a new "NOK" is reported.
                         myglobal.bluetooth_status = "";
@@ -2893,7 +2893,7 @@ public class storepoints extends Fragment {
                 myglobal.my_receiver.corrected_d_northing =  0;
                 myglobal.my_receiver.corrected_d_easting = 0;
                 myglobal.my_receiver.d_hrms = 10.0;
-                myglobal.my_receiver.d_vrms =(double) 10.0;
+                myglobal.my_receiver.d_vrms = 10.0;
                 myglobal.my_receiver.solution = "1";
                 myglobal.my_receiver.sats = "0";
             }

@@ -20,7 +20,7 @@ public class transformomoio {
             sum_x = sum_x + x[ta];
             sum_y = sum_y + y[ta];
         }
-        double nn = (double) n;
+        double nn = n;
         xxm = sum_x / nn;
         yym = sum_y / nn;
 
