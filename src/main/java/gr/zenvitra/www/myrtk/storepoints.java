@@ -328,7 +328,7 @@ public class storepoints extends Fragment {
         try {
 
             db = new my_db_makes(rootView.getContext());
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
         try {
 
@@ -338,7 +338,7 @@ public class storepoints extends Fragment {
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
             wl.acquire();
 
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
 
         try {
@@ -1211,7 +1211,7 @@ public class storepoints extends Fragment {
 
                 ht_a.setText("2.00");
             }
-        }catch (Exception localVar) {
+        }catch (Exception ignored) {
             ht_a.setText("2.00");
 
         }
@@ -1284,7 +1284,7 @@ public class storepoints extends Fragment {
             // The wake lock acquired in onCreateView is released here. A failed acquire leaves wl
             // null, and the catch ignores that.
             this.wl.release();
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
 
         try {
@@ -2275,7 +2275,7 @@ public class storepoints extends Fragment {
                 make_the_store();
 
             }
-        } catch  (Exception localVarThrowable) { }
+        } catch  (Exception ignored) { }
     }
 
     /**
@@ -2761,7 +2761,7 @@ public class storepoints extends Fragment {
             AlertDialog dialog = builder.create();
             is_allert = true;
             dialog.show();
-        }catch (Exception localVarThrowable) {
+        }catch (Exception ignored) {
         }
     }
     void checkifisdesconnected() {
@@ -3322,7 +3322,7 @@ public class storepoints extends Fragment {
                 mytoast(rootView.getContext(), "Closing WiFi connection to receiver!");
             }
 
-        } catch ( Exception localVarThrowable){
+        } catch ( Exception ignored){
 
         }
     }
