@@ -177,10 +177,10 @@ public class stakelineview extends View  {
  
  
 		    Float radis = SFACTOR * (cicleSize / 2);
-			float gridtonorth=(float) (my_perp.x - current_pos.x);
-			float gridtoeast= (float) (my_perp.y - current_pos.y);
+			float gridtoeast=(float) (my_perp.x - current_pos.x);
+			float gridtonorth= (float) (my_perp.y - current_pos.y);
 
-			myglobal.distance_point_to_stake= Math.sqrt(gridtonorth*gridtonorth +gridtoeast*gridtoeast);
+			myglobal.distance_point_to_stake= Math.sqrt(gridtoeast*gridtoeast +gridtonorth*gridtonorth);
  
 			myPaint.setTextSize(45);
 			  
@@ -245,10 +245,10 @@ public class stakelineview extends View  {
 			
 			try {
 						  //gia ton stauro	
-						  float gridtonorth=(float) (my_perp.x - current_pos.x);
-						  float gridtoeast=(float) (my_perp.y - current_pos.y);
-						  gridtonorth=radis21*(gridtonorth/max_distances);
+						  float gridtoeast=(float) (my_perp.x - current_pos.x);
+						  float gridtonorth=(float) (my_perp.y - current_pos.y);
 						  gridtoeast=radis21*(gridtoeast/max_distances);
+						  gridtonorth=radis21*(gridtonorth/max_distances);
 						  
 						  
 						  Paint paint= new Paint();
@@ -256,7 +256,7 @@ public class stakelineview extends View  {
 						  paint.setAntiAlias(false); 
 						  paint.setStrokeWidth(7f);
 		
-						  canvas.drawCircle(xCenter+gridtonorth, yCenter-gridtoeast, (cicleSize/34), paint);
+						  canvas.drawCircle(xCenter+gridtoeast, yCenter-gridtonorth, (cicleSize/34), paint);
 
 						  // the stake line between point_1 and point_2, scaled to the view
 						  float firstd=radis21*(Float.parseFloat(myglobal.point_1.Point_x)-   ((float) current_pos.x))/max_distances;
