@@ -382,11 +382,14 @@ public class mydevice extends Fragment {
         if (requestCode==90)
         {
             try {
+                int profiles_before = myspinner.getCount();
                 loadspinners();
 
-            // After adding or editing, the last entry is selected, which is the last profile
-            // receiverlis returns.
-            myspinner.setSelection(myspinner.getCount()-1);
+            // After adding, the last entry is selected, which is the last profile receiverlis
+            // returns. After an edit or a cancel, loadspinners keeps the remembered profile.
+            if (myspinner.getCount() > profiles_before) {
+                myspinner.setSelection(myspinner.getCount()-1);
+            }
             } catch (Exception ex){}
         }
     }
