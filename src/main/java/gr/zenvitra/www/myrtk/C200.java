@@ -303,6 +303,9 @@ public class C200 extends receiver_class {
 
 
         } catch (Exception e) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
         }
 
         return false;

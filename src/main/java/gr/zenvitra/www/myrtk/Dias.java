@@ -299,6 +299,9 @@ public class Dias extends receiver_class {
             }
 
         } catch (Exception e) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
 

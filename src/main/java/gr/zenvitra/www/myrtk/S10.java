@@ -595,6 +595,9 @@ public class S10 extends receiver_class {
             }
 
         } catch (Exception e1) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
         return false;

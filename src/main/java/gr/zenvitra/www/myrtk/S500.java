@@ -337,6 +337,9 @@ public class S500 extends receiver_class {
 		
 		}
 		}catch(Exception ex){
+			read_count = 0;
+			sestring_buffer = "";
+			parser_ = GET_LEFFT_BRACE;
 			
 		}
 		return false;

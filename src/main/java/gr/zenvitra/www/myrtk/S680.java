@@ -288,6 +288,9 @@ public class S680 extends receiver_class {
 
 
         } catch (Exception er) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
 
         }

@@ -349,6 +349,9 @@ public class S9III extends receiver_class {
             }
         }catch(Exception bu)
         {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
         }
         return false;
     }

@@ -244,7 +244,11 @@ public class StonexReceiver2 extends receiver_class {
                     }
                     break;
             }
-        }catch (Exception ex){};
+        }catch (Exception ex){
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
+        }
 
 
 

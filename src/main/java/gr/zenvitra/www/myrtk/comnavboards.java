@@ -253,6 +253,9 @@ public class comnavboards extends receiver_class {
                     break;
             }
         } catch (Exception e) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
         return false;

@@ -1452,6 +1452,9 @@ public class t300plus extends receiver_class {
                     break;
             }
         } catch (Exception tt) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
         return false;
