@@ -62,6 +62,14 @@ public class DriverParseTest {
     }
 
     @Test
+    public void a_line_cut_short_does_not_swallow_the_next_sentence() {
+        for (receiver_class driver : new receiver_class[]{new T300(), new S9III(), new S10(), new S500(), new S680(), new t300plus(), new C200(), new Dias()}) {
+            feed(driver, "\r\n$GPGSV,1\r\n" + GGA);
+            assertEquals(driver.getClass().getSimpleName(), 37.9838, driver.d_easting, 1e-4);
+        }
+    }
+
+    @Test
     public void s9iii_reads_the_line_right_after_a_sentence() {
         assertEquals("1.5", feed(new S9III(), GGA + "$GNGSA,A,3,01,02,1.5,0.9,1.2*21\r\n").pdop);
     }
