@@ -374,10 +374,10 @@ public class C200 extends receiver_class {
             String[] finelines = message.split(";");
             String[] finewords = GetWords(finelines[1]);
 
-            easting_d = finewords[2];
-            d_easting = Double.parseDouble(easting_d);
-            northing_d = finewords[3];
-            d_northing = Double.parseDouble(northing_d);
+            latitude_d = finewords[2];
+            d_latitude = Double.parseDouble(latitude_d);
+            longitude_d = finewords[3];
+            d_longitude = Double.parseDouble(longitude_d);
             altitude = finewords[4];
             d_altitude = Double.parseDouble(finewords[4]);
             h_xrms = finewords[7];
@@ -396,8 +396,8 @@ public class C200 extends receiver_class {
             sats = finewords[14];
 
 
-            easting = "" + easting_d;
-            northing = "" + northing_d;
+            latitude = "" + latitude_d;
+            longitude = "" + longitude_d;
             hrms = h_xrms.toString();
 
 
@@ -459,21 +459,21 @@ public class C200 extends receiver_class {
             if (!words[2].equals("") & !words[3].equals("") & !words[4].equals("") & !words[5].equals("")) {
                 // Latitude is ddmm.mmmm, so two degree digits come first. For example, "3745.1234"
                 // gives 37 + 45.1234/60 = 37.752057.
-                easting_d = words[2].substring(0, 2);
-                easting_m = words[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (words[3].equals("S")) d_easting = -d_easting;
-                easting = easting_d + "'" + easting_m + "\"" + words[3];
+                latitude_d = words[2].substring(0, 2);
+                latitude_m = words[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (words[3].equals("S")) d_latitude = -d_latitude;
+                latitude = latitude_d + "'" + latitude_m + "\"" + words[3];
 
                 // Longitude is dddmm.mmmm, with three degree digits. For example, "02358.5000"
                 // gives 23 + 58.5/60 = 23.975.
-                northing_d = words[4].substring(0, 3);
-                northing_m = words[4].substring(3);
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                if (words[5].equals("W")) d_northing = -d_northing;
-                northing = northing_d + "'" + northing_m + "\"" + words[5];
-                northing_s = "0";
+                longitude_d = words[4].substring(0, 3);
+                longitude_m = words[4].substring(3);
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (words[5].equals("W")) d_longitude = -d_longitude;
+                longitude = longitude_d + "'" + longitude_m + "\"" + words[5];
+                longitude_s = "0";
             }
 
             if (!words[1].equals("")) {

@@ -361,10 +361,10 @@ public class Dias extends receiver_class {
             // and 64.2705, and data[7..9] are 0.0059, 0.0063 and 0.0120. data[10] is the "" token,
             // stored with its quotes, and data[11..14] are 30.000, 999.000, 25 and 14.
             String[] data = GetWords(contenthe[1]);
-            easting_d = data[2];
-            d_easting = Double.parseDouble(easting_d);
-            northing_d = data[3];
-            d_northing = Double.parseDouble(northing_d);
+            latitude_d = data[2];
+            d_latitude = Double.parseDouble(latitude_d);
+            longitude_d = data[3];
+            d_longitude = Double.parseDouble(longitude_d);
             altitude = data[4];
             d_altitude = Double.parseDouble(data[4]);
             h_xrms = data[7];
@@ -378,8 +378,8 @@ public class Dias extends receiver_class {
             sol_age = data[12];
             totalinview = data[13];
             sats = data[14];
-            easting = easting_d;
-            northing = northing_d;
+            latitude = latitude_d;
+            longitude = longitude_d;
 
             hrms = h_xrms.toString();
         } catch (Exception e) {
@@ -414,27 +414,27 @@ public class Dias extends receiver_class {
 
             if (!str_gps_data[2].equals("") & !str_gps_data[3].equals("") & !str_gps_data[4].equals("") & !str_gps_data[5].equals("")) {
                 String east = str_gps_data[2].substring(0, 2) + "'";
-                easting_d = str_gps_data[2].substring(0, 2);
+                latitude_d = str_gps_data[2].substring(0, 2);
                 east = east + str_gps_data[2].substring(2) + "\"";
-                easting_m = str_gps_data[2].substring(2);
+                latitude_m = str_gps_data[2].substring(2);
                 east = east + str_gps_data[3];
-                easting_s = "0";
+                latitude_s = "0";
                 // Field 2 is ddmm.mmmm, so "4141.226754" gives 41 + 41.226754 / 60 = 41.687113.
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (str_gps_data[3].equals("S")) d_easting = -d_easting;
-                easting = east;
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (str_gps_data[3].equals("S")) d_latitude = -d_latitude;
+                latitude = east;
 
                 String north = str_gps_data[4].substring(0, 3) + "'";
-                northing_d = str_gps_data[4].substring(0, 3);
+                longitude_d = str_gps_data[4].substring(0, 3);
                 north = north + str_gps_data[4].substring(3) + "\"";
-                northing_m = str_gps_data[4].substring(3);
+                longitude_m = str_gps_data[4].substring(3);
                 north = north + str_gps_data[5];
                 // Field 4 has three degree digits, so "02320.549897" gives 23 + 20.549897 / 60 =
                 // 23.342498.
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                if (str_gps_data[5].equals("W")) d_northing = -d_northing;
-                northing = north;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (str_gps_data[5].equals("W")) d_longitude = -d_longitude;
+                longitude = north;
+                longitude_s = "0";
             }
             if (!str_gps_data[1].equals("")) {
                 try {

@@ -236,8 +236,8 @@ public class GPSTracker extends Service implements LocationListener, GpsStatus.N
 
     @Override
     public void onLocationChanged(Location location) {
-        myglobal.my_receiver.easting = String.valueOf(location.getLatitude());
-        myglobal.my_receiver.northing= String.valueOf(location.getLongitude());
+        myglobal.my_receiver.latitude = String.valueOf(location.getLatitude());
+        myglobal.my_receiver.longitude= String.valueOf(location.getLongitude());
         myglobal.my_receiver.altitude= String.valueOf(location.getAltitude());
         myglobal.my_receiver.h_xrms= String.valueOf(location.getAccuracy());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy())
@@ -245,8 +245,8 @@ public class GPSTracker extends Service implements LocationListener, GpsStatus.N
             myglobal.my_receiver.d_vrms = location.getVerticalAccuracyMeters();
         }
         myglobal.my_receiver.Bearing = location.getBearing();
-        myglobal.my_receiver.d_easting = location.getLatitude();
-        myglobal.my_receiver.d_northing =  location.getLongitude();
+        myglobal.my_receiver.d_latitude = location.getLatitude();
+        myglobal.my_receiver.d_longitude =  location.getLongitude();
         myglobal.my_receiver.d_altitude = location.getAltitude();
         // The satellite count is read only while GPS was enabled at the last getLocation call.
         if(isGPSEnabled)

@@ -72,14 +72,14 @@ public class MockLocation extends AppCompatActivity {
     }
     void threadread()
     {
-        // Each second while the screen is open, feeds the receiver's position (lat in d_easting,
-        // lon in d_northing, as StakeView reads them) with d_hrms as the accuracy.
+        // Each second while the screen is open, feeds the receiver's position (lat in d_latitude,
+        // lon in d_longitude, as StakeView reads them) with d_hrms as the accuracy.
         new Thread(new Runnable() {
             public void run() {
                 try {
                     while (!isDestroyed()) {
                         if (myglobal.my_receiver.canGetLocation())
-                            setMock(myglobal.my_receiver.d_easting, myglobal.my_receiver.d_northing, (float) myglobal.my_receiver.d_hrms);
+                            setMock(myglobal.my_receiver.d_latitude, myglobal.my_receiver.d_longitude, (float) myglobal.my_receiver.d_hrms);
                         Thread.sleep(1000);
                     }
                 } catch (Exception e) {

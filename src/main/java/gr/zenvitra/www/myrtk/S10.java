@@ -636,35 +636,35 @@ public class S10 extends receiver_class {
             } catch (Exception e) {
             }
             if (!valuesS[2].equals("") & !valuesS[3].equals("") & !valuesS[4].equals("") & !valuesS[5].equals("")) {
-                // easting_* come from field 2, ddmm.mmmm with two degree digits. For example,
-                // "3752.1234" gives easting_d "37", easting_m "52.1234", d_easting 37 + 52.1234/60
-                // = 37.868723 and the text 37'52.1234"N. A hemisphere letter S makes d_easting
+                // latitude_* come from field 2, ddmm.mmmm with two degree digits. For example,
+                // "3752.1234" gives latitude_d "37", latitude_m "52.1234", d_latitude 37 + 52.1234/60
+                // = 37.868723 and the text 37'52.1234"N. A hemisphere letter S makes d_latitude
                 // negative.
                 String easting_text = valuesS[2].substring(0, 2) + "'";
-                easting_d = valuesS[2].substring(0, 2);
+                latitude_d = valuesS[2].substring(0, 2);
                 easting_text += valuesS[2].substring(2) + "\"";
-                easting_m = valuesS[2].substring(2);
+                latitude_m = valuesS[2].substring(2);
                 easting_text += valuesS[3];
-                easting_s = "0";
+                latitude_s = "0";
 
 
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (valuesS[3].equals("S")) d_easting = -d_easting;
-                easting = easting_text;
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (valuesS[3].equals("S")) d_latitude = -d_latitude;
+                latitude = easting_text;
 
 
-                // northing_* come from field 4, which has three degree digits. For example,
-                // "02345.6789" gives 23 + 45.6789/60 = 23.761315. easting_s and northing_s are
+                // longitude_* come from field 4, which has three degree digits. For example,
+                // "02345.6789" gives 23 + 45.6789/60 = 23.761315. latitude_s and longitude_s are
                 // always "0".
                 String northing_text = valuesS[4].substring(0, 3) + "'";
-                northing_d = valuesS[4].substring(0, 3);
+                longitude_d = valuesS[4].substring(0, 3);
                 northing_text += valuesS[4].substring(3) + "\"";
-                northing_m = valuesS[4].substring(3);
+                longitude_m = valuesS[4].substring(3);
                 northing_text += valuesS[5];
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                if (valuesS[5].equals("W")) d_northing = -d_northing;
-                northing = northing_text;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (valuesS[5].equals("W")) d_longitude = -d_longitude;
+                longitude = northing_text;
+                longitude_s = "0";
 
             }
             // time of fix

@@ -388,38 +388,38 @@ public class S500 extends receiver_class {
            }catch(Exception ex){
         	   
            }
-            // Now retrieve the easting, northing and the vertical coordinate
+            // Now retrieve the latitude, longitude and the vertical coordinate
             if (!words[2].equals("") &
                 !words[3].equals("") &
                 !words[4].equals("") &
                 !words[5].equals(""))
             {
-                //EASTING
+                //LATITUDE
                 fValue = words[2].substring(0, 2) + "'"; 
                 // words[2] is read as two degree digits plus minutes and words[4] as three, which
                 // fits latitude and longitude in the GGA layout. For example, "4807.038" gives 48
                 // + 7.038/60 = 48.11730, with text 48'07.038"N. A hemisphere letter S or W makes
                 // the decimal value negative.
-                easting_d=words[2].substring(0, 2);
+                latitude_d=words[2].substring(0, 2);
                 fValue += words[2].substring(2) + "\""; 
-                easting_m = words[2].substring(2);
+                latitude_m = words[2].substring(2);
                 fValue += words[3]; 
-                easting_s="0";
+                latitude_s="0";
                 
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m)/60.0;
-                if (words[3].equals("S")) d_easting = -d_easting;
-                easting = fValue;
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m)/60.0;
+                if (words[3].equals("S")) d_latitude = -d_latitude;
+                latitude = fValue;
                 
-                //NORTHING
+                //LONGITUDE
                 fValue = words[4].substring(0, 3) + "'";
-                northing_d = words[4].substring(0, 3);
+                longitude_d = words[4].substring(0, 3);
                 fValue += words[4].substring(3) + "\""; 
-                northing_m = words[4].substring(3);
+                longitude_m = words[4].substring(3);
                 fValue += words[5];
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m)/60.0;
-                if (words[5].equals("W")) d_northing = -d_northing;
-                northing = fValue;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m)/60.0;
+                if (words[5].equals("W")) d_longitude = -d_longitude;
+                longitude = fValue;
+                longitude_s = "0";
             }
             // Retrieve other indicators
             if (!(words[1].equals("")))

@@ -327,25 +327,25 @@ public class S680 extends receiver_class {
             if (!(words[3].equals("")) & !(words[4].equals("")) & !(words[5].equals("")) & !(words[6].equals(""))) {
                 String eastingText = "";
                 eastingText += words[3].substring(0, 2) + "\'";
-                easting_d = (words[3].substring(0, 2));
+                latitude_d = (words[3].substring(0, 2));
                 eastingText += words[3].substring(2) + "\"";
-                easting_m = (words[3].substring(2));
+                latitude_m = (words[3].substring(2));
                 eastingText += words[4];
-                easting_s = ("0");
-                d_easting = (Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60));
-                if (words[4].equals("S")) d_easting = -d_easting;
-                easting = eastingText;
+                latitude_s = ("0");
+                d_latitude = (Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60));
+                if (words[4].equals("S")) d_latitude = -d_latitude;
+                latitude = eastingText;
 
                 String northingText = "";
                 northingText += words[5].substring(0, 3) + "\'";
-                northing_d = (words[5].substring(0, 3));
+                longitude_d = (words[5].substring(0, 3));
                 northingText += words[5].substring(3) + "\"";
-                northing_m = (words[5].substring(3));
+                longitude_m = (words[5].substring(3));
                 northingText += words[6];
-                d_northing = (Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60));
-                if (words[6].equals("W")) d_northing = -d_northing;
-                northing = northingText;
-                northing_s = ("0");
+                d_longitude = (Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60));
+                if (words[6].equals("W")) d_longitude = -d_longitude;
+                longitude = northingText;
+                longitude_s = ("0");
             }
 
             if (!(words[2].equals(""))) {
@@ -437,34 +437,34 @@ public class S680 extends receiver_class {
 
             }
 
-            // The easting fields take the GGA latitude (two-digit degrees) and the northing fields
+            // The latitude fields take the GGA latitude (two-digit degrees) and the longitude fields
             // take the longitude (three-digit degrees). For example, "4807.038","N" gives
-            // easting_d "48", easting_m "07.038", d_easting = 48 + 7.038/60 = 48.1173, and text
+            // latitude_d "48", latitude_m "07.038", d_latitude = 48 + 7.038/60 = 48.1173, and text
             // 48'07.038"N.
             if (!(words[2].equals("")) & !(words[3].equals("")) & !(words[4].equals("")) & !(words[5].equals(""))) {
                 String eastingText = "";
                 eastingText += words[2].substring(0, 2) + "\'";
-                easting_d = (words[2].substring(0, 2));
+                latitude_d = (words[2].substring(0, 2));
                 eastingText += words[2].substring(2) + "\"";
-                easting_m = (words[2].substring(2));
+                latitude_m = (words[2].substring(2));
                 eastingText += words[3];
-                easting_s = ("0");
-                d_easting = (Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60));
-                if (words[3].equals("S")) d_easting = -d_easting;
-                easting = eastingText;
+                latitude_s = ("0");
+                d_latitude = (Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60));
+                if (words[3].equals("S")) d_latitude = -d_latitude;
+                latitude = eastingText;
 
                 String northingText = "";
-                // For example, "01131.000" gives northing_d "011" and d_northing = 11 + 31.000/60
+                // For example, "01131.000" gives longitude_d "011" and d_longitude = 11 + 31.000/60
                 // = 11.5167.
                 northingText += words[4].substring(0, 3) + "\'";
-                northing_d = (words[4].substring(0, 3));
+                longitude_d = (words[4].substring(0, 3));
                 northingText += words[4].substring(3) + "\"";
-                northing_m = (words[4].substring(3));
+                longitude_m = (words[4].substring(3));
                 northingText += words[5];
-                d_northing = (Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60));
-                if (words[5].equals("W")) d_northing = -d_northing;
-                northing = northingText;
-                northing_s = ("0");
+                d_longitude = (Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60));
+                if (words[5].equals("W")) d_longitude = -d_longitude;
+                longitude = northingText;
+                longitude_s = ("0");
             }
 
             if (!(words[1].equals(""))) {

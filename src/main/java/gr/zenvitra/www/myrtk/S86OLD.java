@@ -338,19 +338,19 @@ public class S86OLD extends receiver_class {
             } catch (Exception e) {
             }
             if (!InputRedux[2].equals("") & !InputRedux[3].equals("") & !InputRedux[4].equals("") & !InputRedux[5].equals("")) {
-                easting_d = InputRedux[2].substring(0, 2);
-                easting_m = InputRedux[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60;
-                if (InputRedux[3].equals("S")) d_easting = -d_easting;
-                easting = InputRedux[2].substring(0, 2) + '\'' + InputRedux[2].substring(2) + "\"" + InputRedux[3];
+                latitude_d = InputRedux[2].substring(0, 2);
+                latitude_m = InputRedux[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m) / 60;
+                if (InputRedux[3].equals("S")) d_latitude = -d_latitude;
+                latitude = InputRedux[2].substring(0, 2) + '\'' + InputRedux[2].substring(2) + "\"" + InputRedux[3];
 
-                northing_d = InputRedux[4].substring(0, 3);
-                northing_m = InputRedux[4].substring(3);
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60;
-                if (InputRedux[5].equals("W")) d_northing = -d_northing;
-                northing = InputRedux[4].substring(0, 3) + '\'' + InputRedux[4].substring(3) + "\"" + InputRedux[5];
-                northing_s = "0";
+                longitude_d = InputRedux[4].substring(0, 3);
+                longitude_m = InputRedux[4].substring(3);
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m) / 60;
+                if (InputRedux[5].equals("W")) d_longitude = -d_longitude;
+                longitude = InputRedux[4].substring(0, 3) + '\'' + InputRedux[4].substring(3) + "\"" + InputRedux[5];
+                longitude_s = "0";
             }
             if (!InputRedux[1].equals("")) {
                 try {
@@ -1008,10 +1008,10 @@ public class S86OLD extends receiver_class {
 
             // fields after the ';' header separator
             String[] b = GetWords(line.split(";")[1]);
-            easting_d = b[2];
-            d_easting = Double.parseDouble(easting_d);
-            northing_d = b[3];
-            d_northing = Double.parseDouble(northing_d);
+            latitude_d = b[2];
+            d_latitude = Double.parseDouble(latitude_d);
+            longitude_d = b[3];
+            d_longitude = Double.parseDouble(longitude_d);
             altitude = b[4];
             d_altitude = Double.parseDouble(b[4]);
             h_xrms = b[7];
@@ -1025,8 +1025,8 @@ public class S86OLD extends receiver_class {
             sol_age = b[12];
             totalinview = b[13];
             sats = b[14];
-            easting = easting_d + "";
-            northing = northing_d + "";
+            latitude = latitude_d + "";
+            longitude = longitude_d + "";
 
             hrms = h_xrms.toString();
 

@@ -629,35 +629,35 @@ public class S950 extends receiver_class {
             if ((!Words[2].equals("") & !Words[3].equals("") & !Words[4].equals("") & !Words[5].equals(""))) {
 
                 String elatd= Words[2].substring(0, 2) + "'";
-                easting_d=Words[2].substring(0, 2);
-                Log.d("EAST GGA", String.valueOf(easting_d));
+                latitude_d=Words[2].substring(0, 2);
+                Log.d("EAST GGA", String.valueOf(latitude_d));
                         elatd=elatd + Words[2].substring(2) + "\"";
-                        easting_m=Words[2].substring(2);
+                        latitude_m=Words[2].substring(2);
                         elatd=elatd + Words[3];
-                        easting_s="0";
+                        latitude_s="0";
 
 
 
 
-                d_easting=Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (Words[3].equals("S")) d_easting=-d_easting;
-                Log.d("EAST GGA", String.valueOf(d_easting));
-                easting=elatd;
+                d_latitude=Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (Words[3].equals("S")) d_latitude=-d_latitude;
+                Log.d("EAST GGA", String.valueOf(d_latitude));
+                latitude=elatd;
 
 
                 String elond = Words[4].substring(0, 3) + "'";
                 String elonm= Words[4].substring(0, 3);
                 elond=elond + Words[4].substring(3) + "\""; ;
-                northing_d=elonm;
-                northing_m=Words[4].substring(3);
+                longitude_d=elonm;
+                longitude_m=Words[4].substring(3);
                 elond=elond +  Words[5];
-                d_northing=Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);;
-                if (Words[5].equals("W")) d_northing=-d_northing;
-                Log.d("EAST GGA", String.valueOf(d_northing));
-                northing=elond;
+                d_longitude=Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);;
+                if (Words[5].equals("W")) d_longitude=-d_longitude;
+                Log.d("EAST GGA", String.valueOf(d_longitude));
+                longitude=elond;
 
 
-                northing_s="0";
+                longitude_s="0";
 
             }
 
@@ -2217,8 +2217,8 @@ public class S950 extends receiver_class {
             String[] worlds = GetWords(buffer);
 
             UTCTIme=worlds[1];
-            corrected_d_easting= Double.parseDouble(worlds[2]);
-            corrected_d_northing= Double.parseDouble(worlds[3]);
+            corrected_d_latitude= Double.parseDouble(worlds[2]);
+            corrected_d_longitude= Double.parseDouble(worlds[3]);
             corrected_d_altitude= Double.parseDouble(worlds[4]);
             Pitch= Double.parseDouble(worlds[8]);
             Roll= Double.parseDouble(worlds[9]);

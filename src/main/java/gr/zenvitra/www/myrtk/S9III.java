@@ -392,22 +392,22 @@ public class S9III extends receiver_class {
             if ( (words[2].equals("") | words[3].equals("") | words[4].equals("") | words[5].equals("")) == false)
             {
 
-                easting_d=words[2].substring(0, 2);
-                easting_m=words[2].substring(2);
-                easting_s="0";
+                latitude_d=words[2].substring(0, 2);
+                latitude_m=words[2].substring(2);
+                latitude_s="0";
                 // Turns ddmm.mmmm into decimal degrees, e.g. "4807.038" gives 48 + 7.038/60 =
                 // 48.1173.
-                d_easting=Double.parseDouble(easting_d)+(Double.parseDouble(easting_m)/60.0);
-                if (words[3].equals("S")) d_easting=-d_easting;
-                easting=words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
-                northing_d=words[4].substring(0, 3);
-                northing_m=words[4].substring(3);
+                d_latitude=Double.parseDouble(latitude_d)+(Double.parseDouble(latitude_m)/60.0);
+                if (words[3].equals("S")) d_latitude=-d_latitude;
+                latitude=words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
+                longitude_d=words[4].substring(0, 3);
+                longitude_m=words[4].substring(3);
                 // Longitude has three degree digits, e.g. "01131.000" gives 11 + 31.0/60 =
                 // 11.5167.
-                d_northing=Double.parseDouble(northing_d)+(Double.parseDouble(northing_m)/60.0);
-                if (words[5].equals("W")) d_northing=-d_northing;
-                northing=words[4].substring(0, 3) + "'" + (words[4].substring(3) + "\"" + words[5]);
-                northing_s="0";
+                d_longitude=Double.parseDouble(longitude_d)+(Double.parseDouble(longitude_m)/60.0);
+                if (words[5].equals("W")) d_longitude=-d_longitude;
+                longitude=words[4].substring(0, 3) + "'" + (words[4].substring(3) + "\"" + words[5]);
+                longitude_s="0";
 
 
             }

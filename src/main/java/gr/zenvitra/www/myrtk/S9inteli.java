@@ -1201,29 +1201,29 @@ TRIMARK III IR		9
 
                 // Field 2 has the form ddmm.mmmm. For example "4807.038" gives 48 + 7.038/60 =
                 // 48.1173, and the text form 48'07.038"N.
-                easting_d = words[2].substring(0, 2);
-                easting_m = words[2].substring(2);
-                easting_s = "0";
+                latitude_d = words[2].substring(0, 2);
+                latitude_m = words[2].substring(2);
+                latitude_s = "0";
 
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60.0;
-                if (words[3].equals("S")) d_easting = -d_easting;
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m) / 60.0;
+                if (words[3].equals("S")) d_latitude = -d_latitude;
 
-                easting = words[2].substring(0, 2) + "\'";
-                easting = easting + words[2].substring(2) + "\"";
-                easting = easting + words[3];
+                latitude = words[2].substring(0, 2) + "\'";
+                latitude = latitude + words[2].substring(2) + "\"";
+                latitude = latitude + words[3];
 
                 // Field 4 has three degree digits (dddmm.mmmm). For example "01131.000" gives 11 +
                 // 31.000/60 = 11.5167.
-                northing_d = words[4].substring(0, 3);
-                northing_m = words[4].substring(3);
+                longitude_d = words[4].substring(0, 3);
+                longitude_m = words[4].substring(3);
 
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60.0;
-                if (words[5].equals("W")) d_northing = -d_northing;
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m) / 60.0;
+                if (words[5].equals("W")) d_longitude = -d_longitude;
 
-                northing = words[4].substring(0, 3) + "\'";
-                northing = northing + words[4].substring(3) + "\"";
-                northing = northing + words[5];
-                northing_s = "0";
+                longitude = words[4].substring(0, 3) + "\'";
+                longitude = longitude + words[4].substring(3) + "\"";
+                longitude = longitude + words[5];
+                longitude_s = "0";
             }
 
             if (words[1].equals(""))

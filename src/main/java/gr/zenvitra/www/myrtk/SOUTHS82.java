@@ -279,29 +279,29 @@ public class SOUTHS82 extends receiver_class {
 
                 String easting_text= "" +details[2].substring(0,2)+"'";
 
-                easting_d=details[2].substring(0,2);
+                latitude_d=details[2].substring(0,2);
 
                 easting_text+= details[2].substring(2)+"\"";
-                easting_m=details[2].substring(2);
+                latitude_m=details[2].substring(2);
                 easting_text+=details[3];
-                easting_s="0";
-                d_easting=Double.parseDouble(easting_d)+Double.parseDouble(easting_m)/60;
-                if (details[3].equals("S")) d_easting=-d_easting;
-                easting=easting_text;
+                latitude_s="0";
+                d_latitude=Double.parseDouble(latitude_d)+Double.parseDouble(latitude_m)/60;
+                if (details[3].equals("S")) d_latitude=-d_latitude;
+                latitude=easting_text;
 
                 String northing_text="";
                 northing_text+=details[4].substring(0,3)+"'";
-                northing_d=details[4].substring(0,3);
+                longitude_d=details[4].substring(0,3);
 
                 northing_text+= details[4].substring(3)+"\"";
-                northing_m=details[4].substring(3);
+                longitude_m=details[4].substring(3);
                 northing_text+=details[5];
 
-                d_northing=Double.parseDouble(northing_d)+Double.parseDouble(northing_m)/60;
-                if (details[5].equals("W")) d_northing=-d_northing;
-                northing=northing_text;
+                d_longitude=Double.parseDouble(longitude_d)+Double.parseDouble(longitude_m)/60;
+                if (details[5].equals("W")) d_longitude=-d_longitude;
+                longitude=northing_text;
 
-                northing_s="0";
+                longitude_s="0";
             }
             if (!details[1].equals("")){
                 try {
@@ -900,11 +900,11 @@ public class SOUTHS82 extends receiver_class {
 
              stuff_po = GetWords(stuff_po[1]);
 
-             easting_d=stuff_po[2];
-             d_easting=Double.parseDouble(easting_d);
+             latitude_d=stuff_po[2];
+             d_latitude=Double.parseDouble(latitude_d);
 
-             northing_d=stuff_po[3];
-             d_northing=Double.parseDouble(northing_d);
+             longitude_d=stuff_po[3];
+             d_longitude=Double.parseDouble(longitude_d);
 
              altitude=stuff_po[4];
              d_altitude=Double.parseDouble(stuff_po[4]);
@@ -922,8 +922,8 @@ public class SOUTHS82 extends receiver_class {
              sol_age=stuff_po[12];
              totalinview=stuff_po[13];
              sats=stuff_po[14];
-             easting="" + easting_d;
-             northing="" + northing_d;
+             latitude="" + latitude_d;
+             longitude="" + longitude_d;
              hrms="" + h_xrms.toString();
          }catch (Exception z){
              z.getMessage();

@@ -271,8 +271,8 @@ public class StakeView extends View {
 	       if (myglobal.my_receiver.canGetLocation())
 	       {
 	    	   civil_point mypos=new civil_point();
-	    	   mypos.lat = myglobal.my_receiver.d_easting;
-	    	   mypos.lon = myglobal.my_receiver.d_northing;
+	    	   mypos.lat = myglobal.my_receiver.d_latitude;
+	    	   mypos.lon = myglobal.my_receiver.d_longitude;
 	    	   double h_diff_for_conversion;
 	    	   // The height is altitude less antenna height and receiver offset. It falls back to
 	    	   // 0 if that fails.

@@ -280,18 +280,18 @@ public class StonexReceiver2 extends receiver_class {
                 UTCTIme=word[1];
             }catch (Exception ex){}
             if (!(word[2].equals("")) & !(word[3].equals("")) & !(word[4].equals("")) & !(word[5].equals(""))) {
-                easting_d = word[2].substring(0, 2);
-                easting_m = word[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d)+(Double.parseDouble(easting_m)/60);
-                if (word[3].equals("S")) d_easting = -d_easting;
-                easting = word[2].substring(0, 2) + "'" + word[2].substring(2) + "\"" + word[3];
-                northing_d = word[4].substring(0, 3);
-                northing_m = word[4].substring(3);
-                d_northing = (Double.parseDouble(northing_d)+(Double.parseDouble(northing_m)/60));
-                if (word[5].equals("W")) d_northing = -d_northing;
-                northing = word[4].substring(0, 3)  + "'" +word[4].substring(3) + "\"" + word[5];
-                northing_s = "0";
+                latitude_d = word[2].substring(0, 2);
+                latitude_m = word[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d)+(Double.parseDouble(latitude_m)/60);
+                if (word[3].equals("S")) d_latitude = -d_latitude;
+                latitude = word[2].substring(0, 2) + "'" + word[2].substring(2) + "\"" + word[3];
+                longitude_d = word[4].substring(0, 3);
+                longitude_m = word[4].substring(3);
+                d_longitude = (Double.parseDouble(longitude_d)+(Double.parseDouble(longitude_m)/60));
+                if (word[5].equals("W")) d_longitude = -d_longitude;
+                longitude = word[4].substring(0, 3)  + "'" +word[4].substring(3) + "\"" + word[5];
+                longitude_s = "0";
 
             }
             if (!(word[1].equals(""))) {

@@ -419,26 +419,26 @@ public class T300 extends receiver_class {
             if ((!splits[2].equals("")) & (!splits[3].equals("")) & (!splits[4].equals("")) & (!splits[5].equals(""))) {
                 String temp = "";
                 temp += splits[2].substring(0, 2) + "'";
-                easting_d = splits[2].substring(0, 2);
+                latitude_d = splits[2].substring(0, 2);
                 temp += splits[2].substring(2) + "\"";
-                easting_m = splits[2].substring(2);
+                latitude_m = splits[2].substring(2);
                 temp += splits[3];
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (splits[3].equals("S")) d_easting = -d_easting;
-                easting = temp;
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (splits[3].equals("S")) d_latitude = -d_latitude;
+                latitude = temp;
 
 
                 temp = "";
                 temp += splits[4].substring(0, 3) + "'";
-                northing_d = splits[4].substring(0, 3);
+                longitude_d = splits[4].substring(0, 3);
                 temp += splits[4].substring(3) + "\"";
-                northing_m = splits[4].substring(3);
+                longitude_m = splits[4].substring(3);
                 temp += splits[5];
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                if (splits[5].equals("W")) d_northing = -d_northing;
-                northing = temp;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (splits[5].equals("W")) d_longitude = -d_longitude;
+                longitude = temp;
+                longitude_s = "0";
             }
 //================================================================================================================================================
             //utc time in utcf format

@@ -1043,11 +1043,11 @@ class my_point_tofind
                                     }
 
                                     civil_point my_curent_position = new civil_point();
-                                    // lat is filled from d_easting and lon from d_northing. The
+                                    // lat is filled from d_latitude and lon from d_longitude. The
                                     // map marker and camera later use them as latitude and
                                     // longitude.
-                                    my_curent_position.lat = myglobal.my_receiver.d_easting;
-                                    my_curent_position.lon = myglobal.my_receiver.d_northing;
+                                    my_curent_position.lat = myglobal.my_receiver.d_latitude;
+                                    my_curent_position.lon = myglobal.my_receiver.d_longitude;
 
 
                                     try { // Ground height: antenna height and receiver offsets removed
@@ -1318,10 +1318,10 @@ class my_point_tofind
 
                                     }
 
-                                    // Zero easting or northing means no position. The disconnect
+                                    // Zero latitude or longitude means no position. The disconnect
                                     // and timeout handling write 0 to both, which leads to this
                                     // branch.
-                                    if ((myglobal.my_receiver.d_easting != 0) && (myglobal.my_receiver.d_northing != 0)) {
+                                    if ((myglobal.my_receiver.d_latitude != 0) && (myglobal.my_receiver.d_longitude != 0)) {
 
                                         // Centres the camera only on the first real position;
                                         // later ticks move only the marker.
@@ -1641,8 +1641,8 @@ class my_point_tofind
                 current_pos.z = 0;
                 current_pos.acc = 100.0;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting = 0;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude = 0;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.d_hrms = 100;
                 myglobal.my_receiver.d_vrms = 10;
@@ -1654,8 +1654,8 @@ class my_point_tofind
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Zeroes the fields again at the time of the answer, then asks for
                         // reconnection.
-                        myglobal.my_receiver.d_easting = 0;
-                        myglobal.my_receiver.d_northing = 0;
+                        myglobal.my_receiver.d_latitude = 0;
+                        myglobal.my_receiver.d_longitude = 0;
                         myglobal.my_receiver.d_altitude = 0;
                         myglobal.my_receiver.d_hrms = 20;
                         myglobal.my_receiver.d_vrms = 10;
@@ -1675,8 +1675,8 @@ class my_point_tofind
 
                 alert.setNegativeButton("ΟΧΙ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        myglobal.my_receiver.d_easting = 0;
-                        myglobal.my_receiver.d_northing = 0;
+                        myglobal.my_receiver.d_latitude = 0;
+                        myglobal.my_receiver.d_longitude = 0;
                         myglobal.my_receiver.d_altitude = 0;
                         myglobal.my_receiver.d_hrms = 30;
                         myglobal.my_receiver.d_vrms = 100;
@@ -1709,8 +1709,8 @@ class my_point_tofind
                 current_pos.z = 0;
                 current_pos.acc = 100.0;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting = 0;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude = 0;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.d_hrms = 10;
                 myglobal.my_receiver.d_vrms = 10;

@@ -291,18 +291,18 @@ public class comnavboards extends receiver_class {
                     !gga[4].equals("") & !gga[5].equals("")) {
 
 
-                easting_d = gga[2].substring(0, 2);
-                easting_m = gga[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                if (gga[3].equals("S")) d_easting = -d_easting;
-                easting = gga[2].substring(0, 2) + "'" + gga[2].substring(2) + "\"" + gga[3];
-                northing_d = gga[4].substring(0, 3);
-                northing_m = gga[4].substring(3);
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                if (gga[5].equals("W")) d_northing = -d_northing;
-                northing = gga[4].substring(0, 3) + "'" + gga[4].substring(3) + "\"" + gga[5];
-                northing_s = "0";
+                latitude_d = gga[2].substring(0, 2);
+                latitude_m = gga[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (gga[3].equals("S")) d_latitude = -d_latitude;
+                latitude = gga[2].substring(0, 2) + "'" + gga[2].substring(2) + "\"" + gga[3];
+                longitude_d = gga[4].substring(0, 3);
+                longitude_m = gga[4].substring(3);
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (gga[5].equals("W")) d_longitude = -d_longitude;
+                longitude = gga[4].substring(0, 3) + "'" + gga[4].substring(3) + "\"" + gga[5];
+                longitude_s = "0";
             }
             if (!gga[1].equals("")) {
                 try {

@@ -142,24 +142,24 @@ try {
 		}
 
 
-	public String easting="0";
-	public String northing="0";
+	public String latitude="0";
+	public String longitude="0";
 	public String altitude="0";
 	
-	public double d_easting=0;
-	public double d_northing=0;
+	public double d_latitude=0;
+	public double d_longitude=0;
 	public double d_altitude=0;
 
-	public double corrected_d_easting=0;
-	public double corrected_d_northing=0;
+	public double corrected_d_latitude=0;
+	public double corrected_d_longitude=0;
 	public double corrected_d_altitude=0;
 
-	public String easting_d="0";
-	public String easting_m="0";
-public String easting_s="0";	
-public String northing_d="0";
-public String northing_m="0";
-public String northing_s="0";
+	public String latitude_d="0";
+	public String latitude_m="0";
+public String latitude_s="0";	
+public String longitude_d="0";
+public String longitude_m="0";
+public String longitude_s="0";
 
 
 

@@ -70,8 +70,8 @@ public class spacecompass extends AppCompatActivity {
         civil_point here = null;
         if (myglobal.my_receiver != null && myglobal.my_receiver.canGetLocation()) {
             here = new civil_point();
-            here.lat = myglobal.my_receiver.d_easting;
-            here.lon = myglobal.my_receiver.d_northing;
+            here.lat = myglobal.my_receiver.d_latitude;
+            here.lon = myglobal.my_receiver.d_longitude;
             try {
                 here.alt = myglobal.my_receiver.d_altitude - Double.parseDouble(myglobal.ant_ht)
                         - myglobal.my_receiver.receiver_ofsset_H - myglobal.my_receiver.receiver_ofsset_HL1;

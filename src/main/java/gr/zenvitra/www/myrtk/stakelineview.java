@@ -287,8 +287,8 @@ public class stakelineview extends View  {
 		  		   if(myglobal.my_receiver.canGetLocation()) 
 		  		   {
 						          civil_point castpoint=new civil_point();
-						          castpoint.lat=myglobal.my_receiver.d_easting;
-						          castpoint.lon=myglobal.my_receiver.d_northing;
+						          castpoint.lat=myglobal.my_receiver.d_latitude;
+						          castpoint.lon=myglobal.my_receiver.d_longitude;
 					  		try{
 					  			castpoint.alt=myglobal.my_receiver.d_altitude-Double.parseDouble(myglobal.ant_ht);
 					  		}catch(Exception e) {castpoint.alt=0;}

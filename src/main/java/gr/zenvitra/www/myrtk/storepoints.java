@@ -1748,8 +1748,8 @@ public class storepoints extends Fragment {
                                     // position and altitude. No pole height is subtracted here,
                                     // and the later tilt branch for it adds no deltas to x, y or
                                     // z.
-                                    d_x.lat = myglobal.my_receiver.corrected_d_easting;
-                                    d_x.lon = myglobal.my_receiver.corrected_d_northing;
+                                    d_x.lat = myglobal.my_receiver.corrected_d_latitude;
+                                    d_x.lon = myglobal.my_receiver.corrected_d_longitude;
                                     try {
                                         d_x.alt = myglobal.my_receiver.corrected_d_altitude;
                                     } catch (Exception ex) {
@@ -1767,8 +1767,8 @@ public class storepoints extends Fragment {
                                     zcord.setTextColor(Color.BLUE);
                                 } else {
                                     // no tilt sensor
-                                    d_x.lat = myglobal.my_receiver.d_easting;
-                                    d_x.lon = myglobal.my_receiver.d_northing;
+                                    d_x.lat = myglobal.my_receiver.d_latitude;
+                                    d_x.lon = myglobal.my_receiver.d_longitude;
                                     try {
                                         // Ground altitude is the antenna altitude minus the pole
                                         // height and both receiver offsets. A non-numeric height
@@ -2019,7 +2019,7 @@ public class storepoints extends Fragment {
 
 
                                 // show the position when it is available
-                                if ((myglobal.my_receiver.d_easting != 0) && (myglobal.my_receiver.d_northing != 0)) {
+                                if ((myglobal.my_receiver.d_latitude != 0) && (myglobal.my_receiver.d_longitude != 0)) {
                                     // The camera jumps to the position only on the first valid
                                     // fix. After that the user's pan and zoom are kept.
                                     if (my_first_pos) {
@@ -2708,12 +2708,12 @@ public class storepoints extends Fragment {
             current_pos.z =  0;
             current_pos.acc = 100;
             current_pos.vacc = 100;
-            myglobal.my_receiver.d_easting = 0 ;
-            myglobal.my_receiver.d_northing = 0;
+            myglobal.my_receiver.d_latitude = 0 ;
+            myglobal.my_receiver.d_longitude = 0;
             myglobal.my_receiver.d_altitude = 0;
             myglobal.my_receiver.corrected_d_altitude = 0;
-            myglobal.my_receiver.corrected_d_northing =  0;
-            myglobal.my_receiver.corrected_d_easting = 0;
+            myglobal.my_receiver.corrected_d_longitude =  0;
+            myglobal.my_receiver.corrected_d_latitude = 0;
             myglobal.my_receiver.d_hrms = 10.0;
             myglobal.my_receiver.d_vrms = 10.0;
             status_is = "BT disc";
@@ -2722,8 +2722,8 @@ public class storepoints extends Fragment {
 
                 @Override
                 public void onClick(DialogInterface dialog, int arg) {
-                    myglobal.my_receiver.d_easting = 0 ;
-                    myglobal.my_receiver.d_northing = 0;
+                    myglobal.my_receiver.d_latitude = 0 ;
+                    myglobal.my_receiver.d_longitude = 0;
                     myglobal.my_receiver.d_altitude = 0;
                     myglobal.my_receiver.d_hrms = 10.0;
                     myglobal.my_receiver.d_vrms = 10.0;
@@ -2743,12 +2743,12 @@ public class storepoints extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int arg) {
 
-                    myglobal.my_receiver.d_easting = 0 ;
-                    myglobal.my_receiver.d_northing = 0;
+                    myglobal.my_receiver.d_latitude = 0 ;
+                    myglobal.my_receiver.d_longitude = 0;
                     myglobal.my_receiver.d_altitude = 0;
                     myglobal.my_receiver.corrected_d_altitude = 0;
-                    myglobal.my_receiver.corrected_d_northing =  0;
-                    myglobal.my_receiver.corrected_d_easting = 0;
+                    myglobal.my_receiver.corrected_d_longitude =  0;
+                    myglobal.my_receiver.corrected_d_latitude = 0;
                     myglobal.my_receiver.d_hrms = 10.0;
                     myglobal.my_receiver.d_vrms = 100.0;
                     myglobal.bluetooth_status = "";
@@ -2789,12 +2789,12 @@ public class storepoints extends Fragment {
                 current_pos.z =0;
                 current_pos.acc = 100;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting = 0 ;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude = 0 ;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude = 0;
-                myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_easting = 0;
+                myglobal.my_receiver.corrected_d_longitude =  0;
+                myglobal.my_receiver.corrected_d_latitude = 0;
                 myglobal.my_receiver.d_hrms = 100.0;
                 myglobal.my_receiver.d_vrms = 10.0;
                 // Solution "1" with zero satellites makes the next tick show AUTO with a red bar.
@@ -2809,12 +2809,12 @@ public class storepoints extends Fragment {
 
                         try {
 
-                            myglobal.my_receiver.d_easting = 0 ;
-                            myglobal.my_receiver.d_northing = 0;
+                            myglobal.my_receiver.d_latitude = 0 ;
+                            myglobal.my_receiver.d_longitude = 0;
                             myglobal.my_receiver.d_altitude = 0;
                             myglobal.my_receiver.corrected_d_altitude = 0;
-                            myglobal.my_receiver.corrected_d_northing =  0;
-                            myglobal.my_receiver.corrected_d_easting = 0;
+                            myglobal.my_receiver.corrected_d_longitude =  0;
+                            myglobal.my_receiver.corrected_d_latitude = 0;
                             myglobal.my_receiver.d_hrms = 20.0;
                             myglobal.my_receiver.d_vrms = 10.0;
                             status_is = "BT disc";
@@ -2842,12 +2842,12 @@ public class storepoints extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int arg) {
 
-                        myglobal.my_receiver.d_easting = 0 ;
-                        myglobal.my_receiver.d_northing = 0;
+                        myglobal.my_receiver.d_latitude = 0 ;
+                        myglobal.my_receiver.d_longitude = 0;
                         myglobal.my_receiver.d_altitude = 0;
                         myglobal.my_receiver.corrected_d_altitude = 0;
-                        myglobal.my_receiver.corrected_d_northing =  0;
-                        myglobal.my_receiver.corrected_d_easting = 0;
+                        myglobal.my_receiver.corrected_d_longitude =  0;
+                        myglobal.my_receiver.corrected_d_latitude = 0;
                         myglobal.my_receiver.d_hrms = 30.0;
                         myglobal.my_receiver.d_vrms = 100.0;
                         // Clearing the status stops the dialog from reappearing on the next tick
@@ -2878,7 +2878,7 @@ public class storepoints extends Fragment {
             // no data received for a while: clear the position
             if (timedes()) {
 
-                // Stale coordinates are cleared. A zero easting and northing make the display show
+                // Stale coordinates are cleared. A zero latitude and longitude make the display show
                 // no position. Accuracy 100 exceeds any sensible tolerance, so a store in the
                 // meantime brings up the tolerance dialog.
                 current_pos.x =  0;
@@ -2886,12 +2886,12 @@ public class storepoints extends Fragment {
                 current_pos.z =  0;
                 current_pos.acc =   100;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting =  0;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude =  0;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude =  0;
-                myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_easting = 0;
+                myglobal.my_receiver.corrected_d_longitude =  0;
+                myglobal.my_receiver.corrected_d_latitude = 0;
                 myglobal.my_receiver.d_hrms = 10.0;
                 myglobal.my_receiver.d_vrms = 10.0;
                 myglobal.my_receiver.solution = "1";

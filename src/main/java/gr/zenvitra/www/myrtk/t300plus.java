@@ -263,10 +263,10 @@ public class t300plus extends receiver_class {
             String[] valli = morsel.split(";");
             String[] best_tringhls = GetWords(valli[1]);
 
-            easting_d = best_tringhls[2];
-            d_easting = Double.parseDouble(easting_d);
-            northing_d = best_tringhls[3];
-            d_northing = Double.parseDouble(northing_d);
+            latitude_d = best_tringhls[2];
+            d_latitude = Double.parseDouble(latitude_d);
+            longitude_d = best_tringhls[3];
+            d_longitude = Double.parseDouble(longitude_d);
 
             altitude = best_tringhls[4];
             d_altitude = Double.parseDouble(altitude);
@@ -285,9 +285,9 @@ public class t300plus extends receiver_class {
             totalinview = best_tringhls[13];
             sats = best_tringhls[14];
 
-            // easting and northing keep the raw text of the body fields, not the parsed doubles.
-            easting = easting_d + "";
-            northing = northing_d + "";
+            // latitude and longitude keep the raw text of the body fields, not the parsed doubles.
+            latitude = latitude_d + "";
+            longitude = longitude_d + "";
 
             hrms = h_xrms.toString();
         } catch (Exception ex) {
@@ -504,22 +504,22 @@ public class t300plus extends receiver_class {
                 // Latitude is ddmm.mmmm, so "4807.038" gives 48 + 7.038/60 = 48.1173. The
                 // hemisphere letter goes into the display string and gives the decimal value its
                 // sign.
-                easting = words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
-                easting_d = words[2].substring(0, 2);
-                easting_m = words[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60;
+                latitude = words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
+                latitude_d = words[2].substring(0, 2);
+                latitude_m = words[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m) / 60;
                 if (words[3].equals("S"))
-                    d_easting = -d_easting;
+                    d_latitude = -d_latitude;
 
                 // Longitude is dddmm.mmmm, so "01131.000" gives 11 + 31.000/60 = 11.5167.
-                northing = words[4].substring(0, 3) + "'" + words[4].substring(3) + "\"" + words[5];
-                northing_d = words[4].substring(0, 3);
-                northing_m = words[4].substring(3);
-                northing_s = "0";
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60;
+                longitude = words[4].substring(0, 3) + "'" + words[4].substring(3) + "\"" + words[5];
+                longitude_d = words[4].substring(0, 3);
+                longitude_m = words[4].substring(3);
+                longitude_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m) / 60;
                 if (words[5].equals("W"))
-                    d_northing = -d_northing;
+                    d_longitude = -d_longitude;
             }
 
             if (!words[1].equals("")) {

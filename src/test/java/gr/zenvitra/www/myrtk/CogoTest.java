@@ -192,8 +192,8 @@ public class CogoTest {
                 return true;
             }
         };
-        myglobal.my_receiver.d_easting = 38;
-        myglobal.my_receiver.d_northing = 23;
+        myglobal.my_receiver.d_latitude = 38;
+        myglobal.my_receiver.d_longitude = 23;
         myglobal.my_receiver.d_altitude = 12;
         civil_point here = new civil_point();
         here.lat = 38;

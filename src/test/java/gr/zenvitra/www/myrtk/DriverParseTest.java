@@ -55,8 +55,8 @@ public class DriverParseTest {
         for (receiver_class driver : new receiver_class[]{new S9III(), new S10(), new S950(), new S500(), new S680(), new S9inteli(), new t300plus(), new T300(), new C200(), new Dias()}) {
             feed(driver, south_west);
             String name = driver.getClass().getSimpleName();
-            assertEquals(name, -37.9838, driver.d_easting, 1e-4);
-            assertEquals(name, -23.7275, driver.d_northing, 1e-4);
+            assertEquals(name, -37.9838, driver.d_latitude, 1e-4);
+            assertEquals(name, -23.7275, driver.d_longitude, 1e-4);
             assertEquals(name, "1.5", driver.pdop);
         }
     }
@@ -65,7 +65,7 @@ public class DriverParseTest {
     public void a_line_cut_short_does_not_swallow_the_next_sentence() {
         for (receiver_class driver : new receiver_class[]{new T300(), new S9III(), new S10(), new S500(), new S680(), new t300plus(), new C200(), new Dias()}) {
             feed(driver, "\r\n$GPGSV,1\r\n" + GGA);
-            assertEquals(driver.getClass().getSimpleName(), 37.9838, driver.d_easting, 1e-4);
+            assertEquals(driver.getClass().getSimpleName(), 37.9838, driver.d_latitude, 1e-4);
         }
     }
 

@@ -65,8 +65,8 @@ public class ReceiverConnectTest {
         assertTrue(ReceiverLink.await(() -> receiver.commands().contains("LOG,GGA,ONTIME,1Hz")));
         assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("4")
                 && "SN1234".equals(myglobal.my_receiver.receiver_serial) && myglobal.my_receiver.d_hrms == 0.012));
-        assertEquals(37.9838, myglobal.my_receiver.d_easting, 1e-7);
-        assertEquals(23.7275, myglobal.my_receiver.d_northing, 1e-7);
+        assertEquals(37.9838, myglobal.my_receiver.d_latitude, 1e-7);
+        assertEquals(23.7275, myglobal.my_receiver.d_longitude, 1e-7);
         assertEquals(155.7, myglobal.my_receiver.d_altitude, 1e-6);
         assertEquals("14", myglobal.my_receiver.sats);
         assertEquals("OK", myglobal.bluetooth_status);
@@ -84,8 +84,8 @@ public class ReceiverConnectTest {
         assertTrue(myglobal.my_receiver instanceof T300);
         assertTrue(ReceiverLink.await(() -> receiver.commands().contains("log bestposa ontime 1")));
         assertTrue(ReceiverLink.await(() -> myglobal.my_receiver.solution.equals("5") && myglobal.my_receiver.d_hrms == 0.2));
-        assertEquals(-33.5, myglobal.my_receiver.d_easting, 1e-7);
-        assertEquals(-70.25, myglobal.my_receiver.d_northing, 1e-7);
+        assertEquals(-33.5, myglobal.my_receiver.d_latitude, 1e-7);
+        assertEquals(-70.25, myglobal.my_receiver.d_longitude, 1e-7);
         assertEquals("9", myglobal.my_receiver.sats);
     }
 
@@ -112,8 +112,8 @@ public class ReceiverConnectTest {
 
         assertTrue(myglobal.my_receiver instanceof InternalGPS);
         assertEquals("Δέκτης χειριστηρίου", myglobal.mygps_sets.the_current_receiver);
-        assertEquals(40.6401, myglobal.my_receiver.d_easting, 0);
-        assertEquals(22.9444, myglobal.my_receiver.d_northing, 0);
+        assertEquals(40.6401, myglobal.my_receiver.d_latitude, 0);
+        assertEquals(22.9444, myglobal.my_receiver.d_longitude, 0);
         assertEquals(15.5, myglobal.my_receiver.d_altitude, 0);
         assertEquals("7", myglobal.my_receiver.sats);
     }

@@ -53,8 +53,8 @@ public class StakeTest {
         at(37.98, 23.73, 4);
         // the receiver's position in the job's datum, as the stake views convert it
         civil_point c = new civil_point();
-        c.lat = myglobal.my_receiver.d_easting;
-        c.lon = myglobal.my_receiver.d_northing;
+        c.lat = myglobal.my_receiver.d_latitude;
+        c.lon = myglobal.my_receiver.d_longitude;
         c.alt = myglobal.my_receiver.d_altitude;
         here = coord_make.mypoint(c);
     }
@@ -69,7 +69,7 @@ public class StakeTest {
     void at(double lat, double lon, int quality) throws InterruptedException {
         receiver.setPosition(lat, lon, 100, 0);
         receiver.setFix(quality, 12);
-        assertTrue(ReceiverLink.await(() -> Math.abs(myglobal.my_receiver.d_easting - lat) < 1e-9
+        assertTrue(ReceiverLink.await(() -> Math.abs(myglobal.my_receiver.d_latitude - lat) < 1e-9
                 && myglobal.my_receiver.solution.equals(String.valueOf(quality))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -82,8 +82,8 @@ public class StakeTest {
         p.Point_x = String.valueOf(here.x + dx);
         p.Point_y = String.valueOf(here.y + dy);
         p.Point_z = String.valueOf(z);
-        p.Point_lat = String.valueOf(myglobal.my_receiver.d_easting);
-        p.Point_lon = String.valueOf(myglobal.my_receiver.d_northing);
+        p.Point_lat = String.valueOf(myglobal.my_receiver.d_latitude);
+        p.Point_lon = String.valueOf(myglobal.my_receiver.d_longitude);
         db.point_add(p);
     }
 

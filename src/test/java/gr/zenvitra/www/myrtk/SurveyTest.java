@@ -142,8 +142,8 @@ public class SurveyTest {
         // With tilt on, S85X/S95X shows the tilt-corrected position of its GEINS log; the stand-in
         // sends no GEINS, so the test puts that position where the driver keeps it.
         myglobal.Use_titl_sensor = 1;
-        myglobal.my_receiver.corrected_d_easting = LAT;
-        myglobal.my_receiver.corrected_d_northing = LON;
+        myglobal.my_receiver.corrected_d_latitude = LAT;
+        myglobal.my_receiver.corrected_d_longitude = LON;
         Marker me = run.map.getMarkers().get(0);
         assertTrue(await(() -> me.getPosition().latitude == LAT && me.getPosition().longitude == LON));
 
