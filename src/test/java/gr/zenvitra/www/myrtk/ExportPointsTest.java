@@ -67,6 +67,7 @@ public class ExportPointsTest {
         assertTrue(kml.contains("<name>P2</name>") && kml.contains("<coordinates>23.702,38.002,142.25</coordinates>"));
         assertTrue(export("GPX", "gpx").contains("<trkpt lat=\"38.003\" lon=\"23.703\"></trkpt>"));
         String rw5 = export("rw5", "rw5");
+        assertTrue(rw5.startsWith("JB,NMEXPJOB,DT,,TM\r\n"));
         assertTrue(rw5.contains("GPS,P1,LA38.001,LN23.701,EL141.25,--\r\n--GS,P1,N 4205571.222,E 473501.111,EL101.5,--"));
 
         export("3D dxf", "dxf");
