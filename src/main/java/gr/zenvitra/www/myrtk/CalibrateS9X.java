@@ -47,7 +47,7 @@ public class CalibrateS9X extends AppCompatActivity {
                     String s = intent.getStringExtra("calibration_");
 
                     if (s != null) {
-                        // log messages that would make the text too long are not appended
+                        // The log is kept to 200 characters below, so this check always passes.
                         if (mytext.getText().length() <= 200) {
                             if (s.contains("FIX")) {
                                 if (s.equals("FIX")) {
@@ -84,7 +84,7 @@ public class CalibrateS9X extends AppCompatActivity {
                             }
                             else {
                                 // Any message that is neither FIX nor GEINS is appended to the
-                                // log.
+                                // log, unless it would make the log longer than 200 characters.
                                 if (mytext.getText().length() + s.length() <= 200) {
                                     mytext.setText(mytext.getText() + s);
                                 }
