@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
  */
 public class MockLocation extends AppCompatActivity {
     private LocationManager locMgr;
+    private LocationListener locListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,6 +35,14 @@ public class MockLocation extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (this.locMgr != null && this.locListener != null) {
+            this.locMgr.removeUpdates(this.locListener);
+            this.locListener = null;
+        }
+        super.onDestroy();
+    }
     void setuplock(){
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -43,7 +52,8 @@ public class MockLocation extends AppCompatActivity {
             // An interval of 0 ms and a distance of 0 m request every update. The status callback,
             // which Android no longer calls, pushes lat 22, lon 22 and accuracy 12; threadread
             // feeds the receiver's position.
-            this.locMgr.requestLocationUpdates("gps", 0, 0.0f, new LocationListener() {
+            if (this.locListener != null) this.locMgr.removeUpdates(this.locListener);
+            this.locListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                 }
 
@@ -56,19 +66,20 @@ public class MockLocation extends AppCompatActivity {
 
                 public void onProviderDisabled(String provider) {
                 }
-            });
+            };
+            this.locMgr.requestLocationUpdates("gps", 0, 0.0f, this.locListener);
         }
     }
     void threadread()
     {
-        // Each second while the screen is open, feeds the receiver's position (lat in d_easting,
-        // lon in d_northing, as StakeView reads them) with d_hrms as the accuracy.
+        // Each second while the screen is open, feeds the receiver's position (lat in d_latitude,
+        // lon in d_longitude, as StakeView reads them) with d_hrms as the accuracy.
         new Thread(new Runnable() {
             public void run() {
                 try {
                     while (!isDestroyed()) {
                         if (myglobal.my_receiver.canGetLocation())
-                            setMock(myglobal.my_receiver.d_easting, myglobal.my_receiver.d_northing, (float) myglobal.my_receiver.d_hrms);
+                            setMock(myglobal.my_receiver.d_latitude, myglobal.my_receiver.d_longitude, (float) myglobal.my_receiver.d_hrms);
                         Thread.sleep(1000);
                     }
                 } catch (Exception e) {

@@ -476,15 +476,12 @@ public class S10 extends receiver_class {
                         this.other_data = "";
                     } else if (byte_as_string_buffer.equals("\n")) {
                         // we may have NTRIP incoming data or networking data. We try to detect stateless
-                        if (other_data.contains("SOURCETABLE 200 OK") | other_data.contains("Receive diff data signal from datalink:") | other_data.contains("STR;")) {
-                        } else if (other_data.contains("ENDSOURCETABLE")) {
-
-                            // Reached only when the collected text holds none of the three markers
-                            // tested first. Any of those three markers keeps the text growing
-                            // across lines.
+                        // ENDSOURCETABLE is tested first, as the collected text still holds the
+                        // header. Any of the other three markers keeps the text growing across
+                        // lines.
+                        if (other_data.contains("ENDSOURCETABLE")) {
                             call_we_get_ntrip("NTRIP_LOAD_OK");
-
-
+                        } else if (other_data.contains("SOURCETABLE 200 OK") | other_data.contains("Receive diff data signal from datalink:") | other_data.contains("STR;")) {
                         } else {
                             // Any other unframed line is thrown away at its newline.
                             other_data = "";
@@ -598,6 +595,9 @@ public class S10 extends receiver_class {
             }
 
         } catch (Exception e1) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
         return false;
@@ -636,33 +636,35 @@ public class S10 extends receiver_class {
             } catch (Exception e) {
             }
             if (!valuesS[2].equals("") & !valuesS[3].equals("") & !valuesS[4].equals("") & !valuesS[5].equals("")) {
-                // easting_* come from field 2, ddmm.mmmm with two degree digits. For example,
-                // "3752.1234" gives easting_d "37", easting_m "52.1234", d_easting 37 + 52.1234/60
-                // = 37.868723 and the text 37'52.1234"N. The hemisphere letter only goes into the
-                // text, so d_easting stays positive.
+                // latitude_* come from field 2, ddmm.mmmm with two degree digits. For example,
+                // "3752.1234" gives latitude_d "37", latitude_m "52.1234", d_latitude 37 + 52.1234/60
+                // = 37.868723 and the text 37'52.1234"N. A hemisphere letter S makes d_latitude
+                // negative.
                 String easting_text = valuesS[2].substring(0, 2) + "'";
-                easting_d = valuesS[2].substring(0, 2);
+                latitude_d = valuesS[2].substring(0, 2);
                 easting_text += valuesS[2].substring(2) + "\"";
-                easting_m = valuesS[2].substring(2);
+                latitude_m = valuesS[2].substring(2);
                 easting_text += valuesS[3];
-                easting_s = "0";
+                latitude_s = "0";
 
 
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                easting = easting_text;
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (valuesS[3].equals("S")) d_latitude = -d_latitude;
+                latitude = easting_text;
 
 
-                // northing_* come from field 4, which has three degree digits. For example,
-                // "02345.6789" gives 23 + 45.6789/60 = 23.761315. easting_s and northing_s are
+                // longitude_* come from field 4, which has three degree digits. For example,
+                // "02345.6789" gives 23 + 45.6789/60 = 23.761315. latitude_s and longitude_s are
                 // always "0".
                 String northing_text = valuesS[4].substring(0, 3) + "'";
-                northing_d = valuesS[4].substring(0, 3);
+                longitude_d = valuesS[4].substring(0, 3);
                 northing_text += valuesS[4].substring(3) + "\"";
-                northing_m = valuesS[4].substring(3);
+                longitude_m = valuesS[4].substring(3);
                 northing_text += valuesS[5];
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                northing = northing_text;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (valuesS[5].equals("W")) d_longitude = -d_longitude;
+                longitude = northing_text;
+                longitude_s = "0";
 
             }
             // time of fix
@@ -981,9 +983,10 @@ public class S10 extends receiver_class {
         String[] valuesS = GetWords(strD);
         try {
             // Satellite numbers fill field 3 up to the last three fields, which hold PDOP, HDOP
-            // and VDOP. A field that is not a number ends the loop through the exception, and
-            // pdop, hdop and vdop then keep their old values.
+            // and VDOP. Empty slots are skipped. A non-empty field that is not a number ends the
+            // loop through the exception, and pdop, hdop and vdop then keep their old values.
             for (i = 3; i < valuesS.length - 3; i++) {
+                if (valuesS[i].equals("")) continue;
                 if (Integer.parseInt(valuesS[i]) < 33) {
                     Satellites.active_in_use(valuesS[i]);
                 } else if (Integer.parseInt(valuesS[i]) > 63 & Integer.parseInt(valuesS[i]) < 100) {
@@ -1510,6 +1513,7 @@ public class S10 extends receiver_class {
                 } catch (Exception e) {
 
                 }
+            }
 
                 if (strD.contains("GNSS,GET,RADIO.INFO.SERIAL,OK,")) {
 
@@ -1564,8 +1568,6 @@ public class S10 extends receiver_class {
 
                     BLUETOOTH_MODEL = valuesS[4].substring(0, valuesS[4].indexOf("*"));
                 }
-
-            }
 
 
         } catch (Exception e) {

@@ -253,13 +253,13 @@ public class S500 extends receiver_class {
 			}
 			else if(carret.equals("\n")){
 				// keep collecting while an NTRIP source table is being received
-				if(other_data.contains("SOURCETABLE 200 OK")){
+				if(other_data.contains("ENDSOURCETABLE")){
+					call_we_get_ntrip("NTRIP_LOAD_OK");
+				}else if(other_data.contains("SOURCETABLE 200 OK")){
 					
 				}else if (other_data.contains("Receive diff data signal from datalink:") 
 						|| other_data.contains("STR;")){
 					
-				}else if(other_data.contains("ENDSOURCETABLE")){
-					call_we_get_ntrip("NTRIP_LOAD_OK");
 				}else{
 					// An unrecognised text line is dropped here. Recognised ones keep
 					// accumulating, and other_data is otherwise cleared only when a '$', '@' or
@@ -337,6 +337,9 @@ public class S500 extends receiver_class {
 		
 		}
 		}catch(Exception ex){
+			read_count = 0;
+			sestring_buffer = "";
+			parser_ = GET_LEFFT_BRACE;
 			
 		}
 		return false;
@@ -385,36 +388,38 @@ public class S500 extends receiver_class {
            }catch(Exception ex){
         	   
            }
-            // Now retrieve the easting, northing and the vertical coordinate
+            // Now retrieve the latitude, longitude and the vertical coordinate
             if (!words[2].equals("") &
                 !words[3].equals("") &
                 !words[4].equals("") &
                 !words[5].equals(""))
             {
-                //EASTING
+                //LATITUDE
                 fValue = words[2].substring(0, 2) + "'"; 
                 // words[2] is read as two degree digits plus minutes and words[4] as three, which
                 // fits latitude and longitude in the GGA layout. For example, "4807.038" gives 48
-                // + 7.038/60 = 48.11730, with text 48'07.038"N. The hemisphere letter goes only
-                // into the text, so the decimal value carries no sign.
-                easting_d=words[2].substring(0, 2);
+                // + 7.038/60 = 48.11730, with text 48'07.038"N. A hemisphere letter S or W makes
+                // the decimal value negative.
+                latitude_d=words[2].substring(0, 2);
                 fValue += words[2].substring(2) + "\""; 
-                easting_m = words[2].substring(2);
+                latitude_m = words[2].substring(2);
                 fValue += words[3]; 
-                easting_s="0";
+                latitude_s="0";
                 
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m)/60.0;
-                easting = fValue;
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m)/60.0;
+                if (words[3].equals("S")) d_latitude = -d_latitude;
+                latitude = fValue;
                 
-                //NORTHING
+                //LONGITUDE
                 fValue = words[4].substring(0, 3) + "'";
-                northing_d = words[4].substring(0, 3);
+                longitude_d = words[4].substring(0, 3);
                 fValue += words[4].substring(3) + "\""; 
-                northing_m = words[4].substring(3);
+                longitude_m = words[4].substring(3);
                 fValue += words[5];
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m)/60.0;
-                northing = fValue;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m)/60.0;
+                if (words[5].equals("W")) d_longitude = -d_longitude;
+                longitude = fValue;
+                longitude_s = "0";
             }
             // Retrieve other indicators
             if (!(words[1].equals("")))
@@ -792,6 +797,8 @@ public class S500 extends receiver_class {
           // Satellites, 64 to 99 to GLSatellites, and above 100 to BESatellites.
           for (int i = 3; i < words.length - 3; i++)
           {
+              if (words[i].trim().equals(""))
+                  continue;
               if (Integer.parseInt(words[i]) < 33)
               {
                   Satellites.active_in_use(words[i]);

@@ -247,15 +247,15 @@ public class S9III extends receiver_class {
                         // Source-table header, datalink and STR lines keep other_data growing
                         // across newlines. ENDSOURCETABLE reports the load. Any other finished
                         // line is thrown away so other_data does not keep growing.
-                        if(other_data.contains ("SOURCETABLE 200 OK")
+                        if(other_data.contains ("ENDSOURCETABLE"))
+                        {
+                           call_we_get_ntrip ("NTRIP_LOAD_OK");
+                        }
+                        else if(other_data.contains ("SOURCETABLE 200 OK")
                                 ||other_data.contains ("Receive diff data signal from datalink:")
                                 ||other_data.contains ("STR;"))
                         {
                             // keep accumulating the NTRIP source table
-                        }
-                        else if(other_data.contains ("ENDSOURCETABLE"))
-                        {
-                           call_we_get_ntrip ("NTRIP_LOAD_OK");
                         }
                         else {
                             other_data="";
@@ -349,6 +349,9 @@ public class S9III extends receiver_class {
             }
         }catch(Exception bu)
         {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
         }
         return false;
     }
@@ -389,20 +392,22 @@ public class S9III extends receiver_class {
             if ( (words[2].equals("") | words[3].equals("") | words[4].equals("") | words[5].equals("")) == false)
             {
 
-                easting_d=words[2].substring(0, 2);
-                easting_m=words[2].substring(2);
-                easting_s="0";
+                latitude_d=words[2].substring(0, 2);
+                latitude_m=words[2].substring(2);
+                latitude_s="0";
                 // Turns ddmm.mmmm into decimal degrees, e.g. "4807.038" gives 48 + 7.038/60 =
                 // 48.1173.
-                d_easting=Double.parseDouble(easting_d)+(Double.parseDouble(easting_m)/60.0);
-                easting=words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
-                northing_d=words[4].substring(0, 3);
-                northing_m=words[4].substring(3);
+                d_latitude=Double.parseDouble(latitude_d)+(Double.parseDouble(latitude_m)/60.0);
+                if (words[3].equals("S")) d_latitude=-d_latitude;
+                latitude=words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
+                longitude_d=words[4].substring(0, 3);
+                longitude_m=words[4].substring(3);
                 // Longitude has three degree digits, e.g. "01131.000" gives 11 + 31.0/60 =
                 // 11.5167.
-                d_northing=Double.parseDouble(northing_d)+(Double.parseDouble(northing_m)/60.0);
-                northing=words[4].substring(0, 3) + "'" + (words[4].substring(3) + "\"" + words[5]);
-                northing_s="0";
+                d_longitude=Double.parseDouble(longitude_d)+(Double.parseDouble(longitude_m)/60.0);
+                if (words[5].equals("W")) d_longitude=-d_longitude;
+                longitude=words[4].substring(0, 3) + "'" + (words[4].substring(3) + "\"" + words[5]);
+                longitude_s="0";
 
 
             }
@@ -739,10 +744,11 @@ public class S9III extends receiver_class {
         try {
 
         // Fields 3 up to length-4 are satellite IDs and the last three are PDOP, HDOP and VDOP. An
-        // empty ID slot makes parseInt throw, which ends the loop in the catch, so the DOP values
-        // are set only when every slot parsed.
+        // empty ID slot is skipped.
         for (int I = 3; I < words.length-3; I += 1)
         {
+            if(words[I].equals(""))
+                continue;
             int strsatid=Integer.parseInt(words[I]);
             // IDs below 33 go to Satellites, 64 to 99 to GLONASS and above 100 to BESatellites.
             // IDs 33 to 63 and exactly 100 match no branch.

@@ -154,10 +154,10 @@ public class StonexReceiver2 extends receiver_class {
                         sestring_buffer = "";
                         other_data = "";
                     }else if(str_.equals("\n")){
-                        if(other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")){
-                            // source table still arriving: keep the collected text
-                        }else if(other_data.contains("ENDSOURCETABLE")){
+                        if(other_data.contains("ENDSOURCETABLE")){
                             call_we_get_ntrip("NTRIP_LOAD_OK");
+                        }else if(other_data.contains("SOURCETABLE 200 OK") || other_data.contains("Receive diff data signal from datalink:") || other_data.contains("STR;")){
+                            // source table still arriving: keep the collected text
                         }else{
                             other_data = "";
                             read_count=0;
@@ -244,7 +244,11 @@ public class StonexReceiver2 extends receiver_class {
                     }
                     break;
             }
-        }catch (Exception ex){};
+        }catch (Exception ex){
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
+        }
 
 
 
@@ -276,16 +280,18 @@ public class StonexReceiver2 extends receiver_class {
                 UTCTIme=word[1];
             }catch (Exception ex){}
             if (!(word[2].equals("")) & !(word[3].equals("")) & !(word[4].equals("")) & !(word[5].equals(""))) {
-                easting_d = word[2].substring(0, 2);
-                easting_m = word[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d)+(Double.parseDouble(easting_m)/60);
-                easting = word[2].substring(0, 2) + "'" + word[2].substring(2) + "\"" + word[3];
-                northing_d = word[4].substring(0, 3);
-                northing_m = word[4].substring(3);
-                d_northing = (Double.parseDouble(northing_d)+(Double.parseDouble(northing_m)/60));
-                northing = word[4].substring(0, 3)  + "'" +word[4].substring(3) + "\"" + word[5];
-                northing_s = "0";
+                latitude_d = word[2].substring(0, 2);
+                latitude_m = word[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d)+(Double.parseDouble(latitude_m)/60);
+                if (word[3].equals("S")) d_latitude = -d_latitude;
+                latitude = word[2].substring(0, 2) + "'" + word[2].substring(2) + "\"" + word[3];
+                longitude_d = word[4].substring(0, 3);
+                longitude_m = word[4].substring(3);
+                d_longitude = (Double.parseDouble(longitude_d)+(Double.parseDouble(longitude_m)/60));
+                if (word[5].equals("W")) d_longitude = -d_longitude;
+                longitude = word[4].substring(0, 3)  + "'" +word[4].substring(3) + "\"" + word[5];
+                longitude_s = "0";
 
             }
             if (!(word[1].equals(""))) {
@@ -519,6 +525,7 @@ public class StonexReceiver2 extends receiver_class {
         String[] word = GetWords(s1);
         try {
             for (int i = 3; i < (word.length - 3); i++) {
+                if (word[i].equals("")) continue;
                 if(Integer.parseInt(word[i])<33)
                 {
                     Satellites.active_in_use(word[i]);

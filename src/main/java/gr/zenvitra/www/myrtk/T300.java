@@ -314,6 +314,9 @@ public class T300 extends receiver_class {
             }//swith
         }catch (Exception e)
         {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
         }
         return false;
     }
@@ -411,29 +414,31 @@ public class T300 extends receiver_class {
 
             // Latitude is ddmm.mmmm and longitude dddmm.mmmm. Example: "3758.1234" gives 37 +
             // 58.1234/60 = 37.968723, and "02342.5000" gives 23 + 42.5/60 = 23.708333. The
-            // hemisphere letters in splits[3] and splits[5] only go into the text forms, not the
-            // doubles.
+            // hemisphere letters in splits[3] and splits[5] go into the text forms, and S or W
+            // makes the double negative.
             if ((!splits[2].equals("")) & (!splits[3].equals("")) & (!splits[4].equals("")) & (!splits[5].equals(""))) {
                 String temp = "";
                 temp += splits[2].substring(0, 2) + "'";
-                easting_d = splits[2].substring(0, 2);
+                latitude_d = splits[2].substring(0, 2);
                 temp += splits[2].substring(2) + "\"";
-                easting_m = splits[2].substring(2);
+                latitude_m = splits[2].substring(2);
                 temp += splits[3];
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + (Double.parseDouble(easting_m) / 60);
-                easting = temp;
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + (Double.parseDouble(latitude_m) / 60);
+                if (splits[3].equals("S")) d_latitude = -d_latitude;
+                latitude = temp;
 
 
                 temp = "";
                 temp += splits[4].substring(0, 3) + "'";
-                northing_d = splits[4].substring(0, 3);
+                longitude_d = splits[4].substring(0, 3);
                 temp += splits[4].substring(3) + "\"";
-                northing_m = splits[4].substring(3);
+                longitude_m = splits[4].substring(3);
                 temp += splits[5];
-                d_northing = Double.parseDouble(northing_d) + (Double.parseDouble(northing_m) / 60);
-                northing = temp;
-                northing_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + (Double.parseDouble(longitude_m) / 60);
+                if (splits[5].equals("W")) d_longitude = -d_longitude;
+                longitude = temp;
+                longitude_s = "0";
             }
 //================================================================================================================================================
             //utc time in utcf format
@@ -512,7 +517,7 @@ public class T300 extends receiver_class {
     public boolean IsValid(String NmeaString) {
         String checksumstring = NmeaString.substring(NmeaString.indexOf("*") + 1);
         String gencheck = GetChecksum(NmeaString);
-        if (checksumstring == gencheck)
+        if (checksumstring.trim().equalsIgnoreCase(gencheck))
             return true;
         else
             return false;
@@ -536,7 +541,7 @@ public class T300 extends receiver_class {
                 else checksum = checksum ^ (int) (byte) input.charAt(i);
             }
         }
-        return String.valueOf(Integer.valueOf(String.valueOf(checksum), 16));
+        return String.format("%02X", checksum);
     }
 
     public boolean ParseGPRMC(String NmeaString) {
@@ -681,10 +686,10 @@ public class T300 extends receiver_class {
 
         // Fields 3 up to the fourth from last are satellite ids; the last three are taken as PDOP,
         // HDOP and VDOP. Ids below 33 go to Satellites, 64 to 99 to GLSatellites and above 100 to
-        // BESatellites; 33 to 63 and exactly 100 are marked nowhere. An empty id field makes
-        // parseInt throw, which ends the loop and leaves pdop, hdop and vdop unchanged.
+        // BESatellites; 33 to 63 and exactly 100 are marked nowhere. Empty id fields are skipped.
         for(int i=3;i<splits.length-3;i++)
         {
+            if (splits[i].equals("")) continue;
             if(Integer.parseInt(splits[i])<33)
                 Satellites.active_in_use(splits[i]);
             else if( (Integer.parseInt(splits[i])>63) && (Integer.parseInt(splits[i])<100))

@@ -138,9 +138,9 @@ public class T300UHF extends AppCompatActivity {
     //------------------------------------------------------------------------
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. The point at myglobal.point_to_stake is loaded whatever the
-        // picker returned, and a bad index or missing field shows as a toast.
-        if (requestCode == 11230) {
+        // Only a RESULT_OK result loads the point at myglobal.point_to_stake; a bad index or
+        // missing field shows as a toast.
+        if (requestCode == 11230 && resultCode == RESULT_OK) {
             try {
                 my_db_makes db = new my_db_makes(T300UHF.this);
                 List<rtk_points> my_job_points = db.point_list_jobs(myglobal.my_current_job_id);
@@ -395,9 +395,9 @@ public class T300UHF extends AppCompatActivity {
             // If x exists then we have values
             if (!the_x.getText().toString().equals("")) {
 
-                // Runs only when X is filled in. A bad X or Y aborts through the outer catch and
-                // leaves the_lat, the_lon and the_alt as they were. A bad Z falls back to 0 with a
-                // toast.
+                // Runs only when X is filled in. A bad X or Y aborts through the outer catch, which
+                // rethrows so the caller does not use the_lat, the_lon and the_alt. A bad Z falls
+                // back to 0 with a toast.
                 my_pointis = new civil_point();
                 my_pointis.x = Double.parseDouble(the_x.getText().toString());
                 my_pointis.y = Double.parseDouble(the_y.getText().toString());
@@ -421,6 +421,7 @@ public class T300UHF extends AppCompatActivity {
             }
         } catch (Exception err) {
             Toast.makeText(getBaseContext(), err.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            throw new IllegalArgumentException(err.getLocalizedMessage(), err);
         }
     }
 

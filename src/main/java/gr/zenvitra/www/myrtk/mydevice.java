@@ -362,6 +362,8 @@ public class mydevice extends Fragment {
                 myglobal.my_current_receiver_is=new TheReceiver();
                 myglobal.my_current_receiver_is.RECEIVER="";
                 myglobal.my_current_receiver_is.BT="";
+                settings_qr="";
+                ((ImageView) rootView.findViewById(R.id.imageView1)).setImageBitmap(null);
             }
         }catch(Exception ex)
         {
@@ -370,16 +372,24 @@ public class mydevice extends Fragment {
 
     }
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiveraa1);
+        super.onDestroyView();
+    }
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode==90)
         {
             try {
+                int profiles_before = myspinner.getCount();
                 loadspinners();
 
-            // After adding or editing, the last entry is selected, which is the last profile
-            // receiverlis returns.
-            myspinner.setSelection(myspinner.getCount()-1);
+            // After adding, the last entry is selected, which is the last profile receiverlis
+            // returns. After an edit or a cancel, loadspinners keeps the remembered profile.
+            if (myspinner.getCount() > profiles_before) {
+                myspinner.setSelection(myspinner.getCount()-1);
+            }
             } catch (Exception ex){}
         }
     }

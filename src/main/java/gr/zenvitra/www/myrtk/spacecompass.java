@@ -44,6 +44,7 @@ public class spacecompass extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
         try {
             target = new my_db_makes(getBaseContext()).point_list_jobs(myglobal.my_current_job_id).get(myglobal.point_to_stake);
         } catch (Exception e) {
@@ -69,8 +70,8 @@ public class spacecompass extends AppCompatActivity {
         civil_point here = null;
         if (myglobal.my_receiver != null && myglobal.my_receiver.canGetLocation()) {
             here = new civil_point();
-            here.lat = myglobal.my_receiver.d_easting;
-            here.lon = myglobal.my_receiver.d_northing;
+            here.lat = myglobal.my_receiver.d_latitude;
+            here.lon = myglobal.my_receiver.d_longitude;
             try {
                 here.alt = myglobal.my_receiver.d_altitude - Double.parseDouble(myglobal.ant_ht)
                         - myglobal.my_receiver.receiver_ofsset_H - myglobal.my_receiver.receiver_ofsset_HL1;

@@ -177,10 +177,10 @@ public class stakelineview extends View  {
  
  
 		    Float radis = SFACTOR * (cicleSize / 2);
-			float gridtonorth=(float) (my_perp.x - current_pos.x);
-			float gridtoeast= (float) (my_perp.y - current_pos.y);
+			float gridtoeast=(float) (my_perp.x - current_pos.x);
+			float gridtonorth= (float) (my_perp.y - current_pos.y);
 
-			myglobal.distance_point_to_stake= Math.sqrt(gridtonorth*gridtonorth +gridtoeast*gridtoeast);
+			myglobal.distance_point_to_stake= Math.sqrt(gridtoeast*gridtoeast +gridtonorth*gridtonorth);
  
 			myPaint.setTextSize(45);
 			  
@@ -245,10 +245,10 @@ public class stakelineview extends View  {
 			
 			try {
 						  //gia ton stauro	
-						  float gridtonorth=(float) (my_perp.x - current_pos.x);
-						  float gridtoeast=(float) (my_perp.y - current_pos.y);
-						  gridtonorth=radis21*(gridtonorth/max_distances);
+						  float gridtoeast=(float) (my_perp.x - current_pos.x);
+						  float gridtonorth=(float) (my_perp.y - current_pos.y);
 						  gridtoeast=radis21*(gridtoeast/max_distances);
+						  gridtonorth=radis21*(gridtonorth/max_distances);
 						  
 						  
 						  Paint paint= new Paint();
@@ -256,18 +256,18 @@ public class stakelineview extends View  {
 						  paint.setAntiAlias(false); 
 						  paint.setStrokeWidth(7f);
 		
-						  canvas.drawCircle(xCenter+gridtonorth, yCenter+gridtoeast, (cicleSize/34), paint);
+						  canvas.drawCircle(xCenter+gridtoeast, yCenter-gridtonorth, (cicleSize/34), paint);
 
 						  // the stake line between point_1 and point_2, scaled to the view
 						  float firstd=radis21*(Float.parseFloat(myglobal.point_1.Point_x)-   ((float) current_pos.x))/max_distances;
 						  float secondd=radis21*(Float.parseFloat(myglobal.point_1.Point_y)-   ((float) current_pos.y))/max_distances;
 												  
-						  canvas.drawLine(xCenter+firstd,yCenter+secondd,xCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances, yCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances, myPaint);	  		
+						  canvas.drawLine(xCenter+firstd,yCenter-secondd,xCenter+radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances, yCenter-radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances, myPaint);	  		
 						  myPaint.setTextSize(40);
-						  canvas.drawText(myglobal.point_1.Point_pt, (float)xCenter+firstd, (float)yCenter+secondd, myPaint);
+						  canvas.drawText(myglobal.point_1.Point_pt, (float)xCenter+firstd, (float)yCenter-secondd, myPaint);
 						  firstd=radis21*(Float.parseFloat(myglobal.point_2.Point_x)-   ((float) current_pos.x))/max_distances;
 						  secondd=radis21*(Float.parseFloat(myglobal.point_2.Point_y)-   ((float) current_pos.y))/max_distances;
-						  canvas.drawText(myglobal.point_2.Point_pt, (float)xCenter+firstd, (float)yCenter+secondd, myPaint);	
+						  canvas.drawText(myglobal.point_2.Point_pt, (float)xCenter+firstd, (float)yCenter-secondd, myPaint);	
 						  
 			}catch(Exception e){ 
 				
@@ -287,8 +287,8 @@ public class stakelineview extends View  {
 		  		   if(myglobal.my_receiver.canGetLocation()) 
 		  		   {
 						          civil_point castpoint=new civil_point();
-						          castpoint.lat=myglobal.my_receiver.d_easting;
-						          castpoint.lon=myglobal.my_receiver.d_northing;
+						          castpoint.lat=myglobal.my_receiver.d_latitude;
+						          castpoint.lon=myglobal.my_receiver.d_longitude;
 					  		try{
 					  			castpoint.alt=myglobal.my_receiver.d_altitude-Double.parseDouble(myglobal.ant_ht);
 					  		}catch(Exception e) {castpoint.alt=0;}
@@ -545,7 +545,12 @@ public class stakelineview extends View  {
 	{
 		if(calcgrid !=lastgrid) 
 		{
-			MediaPlayer.create(getContext(),R.raw.electronic).start();
+			MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.electronic);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer m) { m.release(); }
+			});
+			mp.start();
 
 			lastgrid=calcgrid;
 		}

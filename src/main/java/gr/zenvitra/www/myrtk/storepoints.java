@@ -328,7 +328,7 @@ public class storepoints extends Fragment {
         try {
 
             db = new my_db_makes(rootView.getContext());
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
         try {
 
@@ -338,7 +338,7 @@ public class storepoints extends Fragment {
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
             wl.acquire();
 
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
 
         try {
@@ -1211,7 +1211,7 @@ public class storepoints extends Fragment {
 
                 ht_a.setText("2.00");
             }
-        }catch (Exception localVar) {
+        }catch (Exception ignored) {
             ht_a.setText("2.00");
 
         }
@@ -1284,7 +1284,7 @@ public class storepoints extends Fragment {
             // The wake lock acquired in onCreateView is released here. A failed acquire leaves wl
             // null, and the catch ignores that.
             this.wl.release();
-        } catch (Exception localVarThrowable) {
+        } catch (Exception ignored) {
         }
 
         try {
@@ -1322,6 +1322,7 @@ public class storepoints extends Fragment {
             this.timer.cancel();
             this.timer = null;
         }
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(receiverab);
 
         super.onDestroyView();
     }
@@ -1747,8 +1748,8 @@ public class storepoints extends Fragment {
                                     // position and altitude. No pole height is subtracted here,
                                     // and the later tilt branch for it adds no deltas to x, y or
                                     // z.
-                                    d_x.lat = myglobal.my_receiver.corrected_d_easting;
-                                    d_x.lon = myglobal.my_receiver.corrected_d_northing;
+                                    d_x.lat = myglobal.my_receiver.corrected_d_latitude;
+                                    d_x.lon = myglobal.my_receiver.corrected_d_longitude;
                                     try {
                                         d_x.alt = myglobal.my_receiver.corrected_d_altitude;
                                     } catch (Exception ex) {
@@ -1766,8 +1767,8 @@ public class storepoints extends Fragment {
                                     zcord.setTextColor(Color.BLUE);
                                 } else {
                                     // no tilt sensor
-                                    d_x.lat = myglobal.my_receiver.d_easting;
-                                    d_x.lon = myglobal.my_receiver.d_northing;
+                                    d_x.lat = myglobal.my_receiver.d_latitude;
+                                    d_x.lon = myglobal.my_receiver.d_longitude;
                                     try {
                                         // Ground altitude is the antenna altitude minus the pole
                                         // height and both receiver offsets. A non-numeric height
@@ -2018,7 +2019,7 @@ public class storepoints extends Fragment {
 
 
                                 // show the position when it is available
-                                if ((myglobal.my_receiver.d_easting != 0) && (myglobal.my_receiver.d_northing != 0)) {
+                                if ((myglobal.my_receiver.d_latitude != 0) && (myglobal.my_receiver.d_longitude != 0)) {
                                     // The camera jumps to the position only on the first valid
                                     // fix. After that the user's pan and zoom are kept.
                                     if (my_first_pos) {
@@ -2234,6 +2235,7 @@ public class storepoints extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int arg) {
                             tosave = true;
+                            is_allert = false;
 
                             // The confirmed store writes the point captured by temp_point. This
                             // path skips the tilt-readiness check and the repeated-coordinate
@@ -2253,6 +2255,7 @@ public class storepoints extends Fragment {
                         public void onClick(DialogInterface dialog, int arg) {
 
                             tosave = false;
+                            is_allert = false;
                             dialog.dismiss();
                         }
                     });
@@ -2272,7 +2275,7 @@ public class storepoints extends Fragment {
                 make_the_store();
 
             }
-        } catch  (Exception localVarThrowable) { }
+        } catch  (Exception ignored) { }
     }
 
     /**
@@ -2705,25 +2708,25 @@ public class storepoints extends Fragment {
             current_pos.z =  0;
             current_pos.acc = 100;
             current_pos.vacc = 100;
-            myglobal.my_receiver.d_easting = 0 ;
-            myglobal.my_receiver.d_northing = 0;
+            myglobal.my_receiver.d_latitude = 0 ;
+            myglobal.my_receiver.d_longitude = 0;
             myglobal.my_receiver.d_altitude = 0;
             myglobal.my_receiver.corrected_d_altitude = 0;
-            myglobal.my_receiver.corrected_d_northing =  0;
-            myglobal.my_receiver.corrected_d_easting = 0;
-            myglobal.my_receiver.d_hrms = (double) 10.0;
-            myglobal.my_receiver.d_vrms =(double) 10.0;
+            myglobal.my_receiver.corrected_d_longitude =  0;
+            myglobal.my_receiver.corrected_d_latitude = 0;
+            myglobal.my_receiver.d_hrms = 10.0;
+            myglobal.my_receiver.d_vrms = 10.0;
             status_is = "BT disc";
 
             builder.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int arg) {
-                    myglobal.my_receiver.d_easting = 0 ;
-                    myglobal.my_receiver.d_northing = 0;
+                    myglobal.my_receiver.d_latitude = 0 ;
+                    myglobal.my_receiver.d_longitude = 0;
                     myglobal.my_receiver.d_altitude = 0;
-                    myglobal.my_receiver.d_hrms = (double) 10.0;
-                    myglobal.my_receiver.d_vrms =(double) 10.0;
+                    myglobal.my_receiver.d_hrms = 10.0;
+                    myglobal.my_receiver.d_vrms = 10.0;
                     status_is = "BT disc";
                     myglobal.mygps_sets.reconnect();
                     is_allert = false;
@@ -2740,14 +2743,14 @@ public class storepoints extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int arg) {
 
-                    myglobal.my_receiver.d_easting = 0 ;
-                    myglobal.my_receiver.d_northing = 0;
+                    myglobal.my_receiver.d_latitude = 0 ;
+                    myglobal.my_receiver.d_longitude = 0;
                     myglobal.my_receiver.d_altitude = 0;
                     myglobal.my_receiver.corrected_d_altitude = 0;
-                    myglobal.my_receiver.corrected_d_northing =  0;
-                    myglobal.my_receiver.corrected_d_easting = 0;
-                    myglobal.my_receiver.d_hrms = (double) 10.0;
-                    myglobal.my_receiver.d_vrms =(double) 100.0;
+                    myglobal.my_receiver.corrected_d_longitude =  0;
+                    myglobal.my_receiver.corrected_d_latitude = 0;
+                    myglobal.my_receiver.d_hrms = 10.0;
+                    myglobal.my_receiver.d_vrms = 100.0;
                     myglobal.bluetooth_status = "";
                     dialog.dismiss();
 
@@ -2758,7 +2761,7 @@ public class storepoints extends Fragment {
             AlertDialog dialog = builder.create();
             is_allert = true;
             dialog.show();
-        }catch (Exception localVarThrowable) {
+        }catch (Exception ignored) {
         }
     }
     void checkifisdesconnected() {
@@ -2786,14 +2789,14 @@ public class storepoints extends Fragment {
                 current_pos.z =0;
                 current_pos.acc = 100;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting = 0 ;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude = 0 ;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude = 0;
-                myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_easting = 0;
+                myglobal.my_receiver.corrected_d_longitude =  0;
+                myglobal.my_receiver.corrected_d_latitude = 0;
                 myglobal.my_receiver.d_hrms = 100.0;
-                myglobal.my_receiver.d_vrms =(double) 10.0;
+                myglobal.my_receiver.d_vrms = 10.0;
                 // Solution "1" with zero satellites makes the next tick show AUTO with a red bar.
                 myglobal.my_receiver.solution = "1";
                 myglobal.my_receiver.sats = "0";
@@ -2806,14 +2809,14 @@ public class storepoints extends Fragment {
 
                         try {
 
-                            myglobal.my_receiver.d_easting = 0 ;
-                            myglobal.my_receiver.d_northing = 0;
+                            myglobal.my_receiver.d_latitude = 0 ;
+                            myglobal.my_receiver.d_longitude = 0;
                             myglobal.my_receiver.d_altitude = 0;
                             myglobal.my_receiver.corrected_d_altitude = 0;
-                            myglobal.my_receiver.corrected_d_northing =  0;
-                            myglobal.my_receiver.corrected_d_easting = 0;
+                            myglobal.my_receiver.corrected_d_longitude =  0;
+                            myglobal.my_receiver.corrected_d_latitude = 0;
                             myglobal.my_receiver.d_hrms = 20.0;
-                            myglobal.my_receiver.d_vrms =(double) 10.0;
+                            myglobal.my_receiver.d_vrms = 10.0;
                             status_is = "BT disc";
                             myglobal.mygps_sets.reconnect();
                             is_allert = false;
@@ -2839,14 +2842,14 @@ public class storepoints extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int arg) {
 
-                        myglobal.my_receiver.d_easting = 0 ;
-                        myglobal.my_receiver.d_northing = 0;
+                        myglobal.my_receiver.d_latitude = 0 ;
+                        myglobal.my_receiver.d_longitude = 0;
                         myglobal.my_receiver.d_altitude = 0;
                         myglobal.my_receiver.corrected_d_altitude = 0;
-                        myglobal.my_receiver.corrected_d_northing =  0;
-                        myglobal.my_receiver.corrected_d_easting = 0;
+                        myglobal.my_receiver.corrected_d_longitude =  0;
+                        myglobal.my_receiver.corrected_d_latitude = 0;
                         myglobal.my_receiver.d_hrms = 30.0;
-                        myglobal.my_receiver.d_vrms =(double) 100.0;
+                        myglobal.my_receiver.d_vrms = 100.0;
                         // Clearing the status stops the dialog from reappearing on the next tick
                         // until a new "NOK" is reported.
                         myglobal.bluetooth_status = "";
@@ -2875,7 +2878,7 @@ public class storepoints extends Fragment {
             // no data received for a while: clear the position
             if (timedes()) {
 
-                // Stale coordinates are cleared. A zero easting and northing make the display show
+                // Stale coordinates are cleared. A zero latitude and longitude make the display show
                 // no position. Accuracy 100 exceeds any sensible tolerance, so a store in the
                 // meantime brings up the tolerance dialog.
                 current_pos.x =  0;
@@ -2883,14 +2886,14 @@ public class storepoints extends Fragment {
                 current_pos.z =  0;
                 current_pos.acc =   100;
                 current_pos.vacc = 100;
-                myglobal.my_receiver.d_easting =  0;
-                myglobal.my_receiver.d_northing = 0;
+                myglobal.my_receiver.d_latitude =  0;
+                myglobal.my_receiver.d_longitude = 0;
                 myglobal.my_receiver.d_altitude = 0;
                 myglobal.my_receiver.corrected_d_altitude =  0;
-                myglobal.my_receiver.corrected_d_northing =  0;
-                myglobal.my_receiver.corrected_d_easting = 0;
+                myglobal.my_receiver.corrected_d_longitude =  0;
+                myglobal.my_receiver.corrected_d_latitude = 0;
                 myglobal.my_receiver.d_hrms = 10.0;
-                myglobal.my_receiver.d_vrms =(double) 10.0;
+                myglobal.my_receiver.d_vrms = 10.0;
                 myglobal.my_receiver.solution = "1";
                 myglobal.my_receiver.sats = "0";
             }
@@ -3319,7 +3322,7 @@ public class storepoints extends Fragment {
                 mytoast(rootView.getContext(), "Closing WiFi connection to receiver!");
             }
 
-        } catch ( Exception localVarThrowable){
+        } catch ( Exception ignored){
 
         }
     }
@@ -3502,23 +3505,19 @@ public class storepoints extends Fragment {
     void importjson (String path_to_open) {
 
     }
-    // toast that is shown only on some Android 7 versions
+    // toast that is skipped only for a finishing Activity on some Android 7 versions
     void mytoast(Context context, String mymessage) {
         try {
 
             Log.i(TAG, "Toast " +  mymessage);
             String android_version = android.os.Build.VERSION.RELEASE.trim().toString();
-            // Every message is written to the log. A toast appears only for the listed release
-            // strings.
-            if ((android_version.equals("7.1.1")) || (android_version.equals("7.0.0"))
+            // Every message is written to the log. The toast is skipped only for the listed release
+            // strings when the context is a finishing Activity.
+            if (!(((android_version.equals("7.1.1")) || (android_version.equals("7.0.0"))
                     || (android_version.equals("7.1.0")) || (android_version.equals("7.1.2_")) )
+                    && (context instanceof Activity) && ((Activity) context).isFinishing()))
             {
-                // The cast requires an Activity context. Any other context throws here, the
-                // exception is swallowed, and no toast is shown.
-                if (((Activity) context).isFinishing())
-                {
-                    Toast.makeText(context, mymessage, Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(context, mymessage, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ret) {
 

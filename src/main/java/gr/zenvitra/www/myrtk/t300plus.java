@@ -263,10 +263,10 @@ public class t300plus extends receiver_class {
             String[] valli = morsel.split(";");
             String[] best_tringhls = GetWords(valli[1]);
 
-            easting_d = best_tringhls[2];
-            d_easting = Double.parseDouble(easting_d);
-            northing_d = best_tringhls[3];
-            d_northing = Double.parseDouble(northing_d);
+            latitude_d = best_tringhls[2];
+            d_latitude = Double.parseDouble(latitude_d);
+            longitude_d = best_tringhls[3];
+            d_longitude = Double.parseDouble(longitude_d);
 
             altitude = best_tringhls[4];
             d_altitude = Double.parseDouble(altitude);
@@ -285,9 +285,9 @@ public class t300plus extends receiver_class {
             totalinview = best_tringhls[13];
             sats = best_tringhls[14];
 
-            // easting and northing keep the raw text of the body fields, not the parsed doubles.
-            easting = easting_d + "";
-            northing = northing_d + "";
+            // latitude and longitude keep the raw text of the body fields, not the parsed doubles.
+            latitude = latitude_d + "";
+            longitude = longitude_d + "";
 
             hrms = h_xrms.toString();
         } catch (Exception ex) {
@@ -502,20 +502,24 @@ public class t300plus extends receiver_class {
 
 
                 // Latitude is ddmm.mmmm, so "4807.038" gives 48 + 7.038/60 = 48.1173. The
-                // hemisphere letter goes only into the display string; the decimal value takes no
-                // sign from it.
-                easting = words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
-                easting_d = words[2].substring(0, 2);
-                easting_m = words[2].substring(2);
-                easting_s = "0";
-                d_easting = Double.parseDouble(easting_d) + Double.parseDouble(easting_m) / 60;
+                // hemisphere letter goes into the display string and gives the decimal value its
+                // sign.
+                latitude = words[2].substring(0, 2) + "'" + words[2].substring(2) + "\"" + words[3];
+                latitude_d = words[2].substring(0, 2);
+                latitude_m = words[2].substring(2);
+                latitude_s = "0";
+                d_latitude = Double.parseDouble(latitude_d) + Double.parseDouble(latitude_m) / 60;
+                if (words[3].equals("S"))
+                    d_latitude = -d_latitude;
 
                 // Longitude is dddmm.mmmm, so "01131.000" gives 11 + 31.000/60 = 11.5167.
-                northing = words[4].substring(0, 3) + "'" + words[4].substring(3) + "\"" + words[5];
-                northing_d = words[4].substring(0, 3);
-                northing_m = words[4].substring(3);
-                northing_s = "0";
-                d_northing = Double.parseDouble(northing_d) + Double.parseDouble(northing_m) / 60;
+                longitude = words[4].substring(0, 3) + "'" + words[4].substring(3) + "\"" + words[5];
+                longitude_d = words[4].substring(0, 3);
+                longitude_m = words[4].substring(3);
+                longitude_s = "0";
+                d_longitude = Double.parseDouble(longitude_d) + Double.parseDouble(longitude_m) / 60;
+                if (words[5].equals("W"))
+                    d_longitude = -d_longitude;
             }
 
             if (!words[1].equals("")) {
@@ -1448,6 +1452,9 @@ public class t300plus extends receiver_class {
                     break;
             }
         } catch (Exception tt) {
+            read_count = 0;
+            sestring_buffer = "";
+            parser_ = GET_LEFFT_BRACE;
 
         }
         return false;
@@ -1455,8 +1462,7 @@ public class t300plus extends receiver_class {
 
     /**
      * Fields from index 3 up to the fourth from last are satellite ids; the last three are PDOP,
-     * HDOP and VDOP. An empty id field makes parseInt throw, which ends the loop and leaves the
-     * DOP values unchanged.
+     * HDOP and VDOP. Empty id fields are skipped.
      */
     public boolean ParseGNGSA(String raw_gnss) {
         String[] words = GetWords(raw_gnss);
@@ -1464,6 +1470,8 @@ public class t300plus extends receiver_class {
         int count = 3;
         try {
             for (; count < words.length - 3; count++) {
+                if (words[count].equals(""))
+                    continue;
                 // Id ranges pick the list: below 33 goes to Satellites, 64 to 99 to GLSatellites,
                 // and above 100 to BESatellites.
                 if (Integer.parseInt(words[count]) < 33) {
@@ -1541,8 +1549,8 @@ public class t300plus extends receiver_class {
         myglobal.mygps_sets.write_toreceiver("RTKSOURCE AUTO\r\n");
         myglobal.mygps_sets.write_toreceiver("RTKOBSMODE 0\r\n");
         myglobal.mygps_sets.write_toreceiver("RTKSOLUTION 0\r\n");
-        myglobal.mygps_sets.write_toreceiver("intefacemode com3 auto auto on\r\n");
-        myglobal.mygps_sets.write_toreceiver("intefacemode com2 auto auto on\r\n");
+        myglobal.mygps_sets.write_toreceiver("interfacemode com3 auto auto on\r\n");
+        myglobal.mygps_sets.write_toreceiver("interfacemode com2 auto auto on\r\n");
 
         return false;
     }

@@ -56,7 +56,7 @@ import java.util.Scanner;
 
 import standin.GnssReceiverStandIn;
 
-/** The COGO tools (jobs J21, J22), each opened from the COGO list as a user would. */
+/** The COGO tools, each opened from the COGO list as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class CogoTest {
     Context context = RuntimeEnvironment.getApplication();
@@ -118,7 +118,7 @@ public class CogoTest {
             if (m.getTitle().equals(name)) map.clickInfoWindow(m);
         }
         assertTrue(chooser.isFinishing());
-        shadowOf(tool).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(tool).receiveResult(pick, shadowOf(chooser).getResultCode(), null);
     }
 
     @Test
@@ -192,8 +192,8 @@ public class CogoTest {
                 return true;
             }
         };
-        myglobal.my_receiver.d_easting = 38;
-        myglobal.my_receiver.d_northing = 23;
+        myglobal.my_receiver.d_latitude = 38;
+        myglobal.my_receiver.d_longitude = 23;
         myglobal.my_receiver.d_altitude = 12;
         civil_point here = new civil_point();
         here.lat = 38;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: coord_make against proj4j, GeoidCheck, one-point and two-point localization. */
+/** coord_make against proj4j, GeoidCheck, one-point and two-point localization. */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinatesTest {
     static final String WGS84 = "+proj=longlat +ellps=WGS84 +datum=WGS84 +units=degrees +no_defs";
@@ -129,7 +129,7 @@ public class CoordinatesTest {
             Intent asked = shadowOf(screen).getNextStartedActivity();
             assertEquals(MapChoosePoint.class.getName(), asked.getComponent().getClassName());
             myglobal.point_to_stake = i;
-            shadowOf(screen).receiveResult(asked, Activity.RESULT_CANCELED, null);
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
         }
         // Save writes MyRTK/LOC1.loc; Load on a fresh screen reads it back and recomputes dx, dy, dz
         myglobal.my_curnet_job = "LOC1";
