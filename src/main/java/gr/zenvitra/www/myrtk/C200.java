@@ -783,9 +783,9 @@ public class C200 extends receiver_class {
         try {
             if (message.contains("CSQ")) {
                 // Integer division is used, so 16 gives 50.
-                GPRS_SIGNAL = String.valueOf((Integer.parseInt(message.split(":")[1]) * 100) / 32);
+                GPRS_SIGNAL = String.valueOf((Integer.parseInt(message.split(":")[1].trim()) * 100) / 32);
             } else if (message.contains("ip:")) {
-                receivers_current_ip = message.split(":")[1];
+                receivers_current_ip = message.split(":")[1].trim();
             } else if (message.contains("GPRS- Connect")) {
                 if (message.contains("GPRS- Connect OK")) {
 

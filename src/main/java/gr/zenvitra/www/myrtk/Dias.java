@@ -490,7 +490,7 @@ public class Dias extends receiver_class {
     public boolean IsValid(String gpgga) {
         String gpggaSign = gpgga.substring(gpgga.indexOf("*") + 1);
         String checksum = GetChecksum(gpgga);
-        if (gpggaSign == checksum) {
+        if (gpggaSign.equals(checksum)) {
             return true;
         } else {
             return false;
@@ -512,7 +512,7 @@ public class Dias extends receiver_class {
                 }
             }
         }
-        return String.valueOf(Integer.valueOf(String.valueOf(chksum), 16));
+        return String.format("%02X", chksum & 0xFF);
     }
 
     public boolean ParseGPRMC(String gprmc) {
@@ -715,11 +715,11 @@ public class Dias extends receiver_class {
                 String[] xcvdf = ndc.split(":");
                 // A CSQ value is scaled by 32 into a percentage using integer division: 16 gives
                 // 50 and 31 gives 96.
-                GPRS_SIGNAL = String.valueOf((Integer.parseInt(xcvdf[1]) * 100) / 32);
+                GPRS_SIGNAL = String.valueOf((Integer.parseInt(xcvdf[1].trim()) * 100) / 32);
             } else if (ndc.contains("ip:")) {
                 ///// get current ip
                 String[] xcvdf = ndc.split(":");
-                receivers_current_ip = xcvdf[1];
+                receivers_current_ip = xcvdf[1].trim();
             } else if (ndc.contains("GPRS- Connect")) {
                 if (ndc.contains("GPRS- Connect OK")) {
                 } else {

@@ -745,7 +745,7 @@ public class S10 extends receiver_class {
 
     public boolean IsValid(String strD) {
         // (and valid)Checksum calculates the checksum for a sentence
-        return (strD.substring(strD.indexOf("*") + 1) == GetChecksum(strD));
+        return (strD.substring(strD.indexOf("*") + 1).equals(GetChecksum(strD)));
     }
 
 
@@ -761,7 +761,7 @@ public class S10 extends receiver_class {
             else
                 bChecksum = (byte) (bChecksum ^ (byte) strD.charAt(i));
         }
-        strChecksum = String.valueOf(Integer.valueOf(String.valueOf(bChecksum), 16));
+        strChecksum = String.format("%02X", bChecksum & 0xFF);
         return strChecksum;
     }
 
@@ -1037,10 +1037,10 @@ public class S10 extends receiver_class {
             if (strD.contains("CSQ")) {
                 // Scales the value after the colon from 0-32 to a percentage with integer
                 // division. For example, 20 gives 62 and 31 gives 96.
-                GPRS_SIGNAL = String.valueOf(Integer.parseInt(strD.split(":")[1]) * 100 / 32);
+                GPRS_SIGNAL = String.valueOf(Integer.parseInt(strD.split(":")[1].trim()) * 100 / 32);
 
             } else if (strD.contains("ip:")) {
-                receivers_current_ip = strD.split(":")[1];
+                receivers_current_ip = strD.split(":")[1].trim();
 
             } else if (strD.contains("GPRS- Connect")) {
 
@@ -1561,7 +1561,7 @@ public class S10 extends receiver_class {
 
                 }
 
-                if (strD.contains(" GNSS,GET,BLUETOOTH.MODEL,OK,")) {
+                if (strD.contains("GNSS,GET,BLUETOOTH.MODEL,OK,")) {
 
 
                     String[] valuesS = strD.split(",");

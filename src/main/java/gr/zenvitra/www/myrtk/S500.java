@@ -82,9 +82,9 @@ public class S500 extends receiver_class {
 		try{
 			if(gprs_his.contains("CSQ")){
 				// signal quality 0-32 as a percentage
-				GPRS_SIGNAL = String.valueOf(Integer.parseInt(gprs_his.split(":")[1]) * 100 / 32);
+				GPRS_SIGNAL = String.valueOf(Integer.parseInt(gprs_his.split(":")[1].trim()) * 100 / 32);
 			}else if(gprs_his.contains("ip:")){
-				receivers_current_ip = gprs_his.split(":")[1];
+				receivers_current_ip = gprs_his.split(":")[1].trim();
 			}
 		}catch(Exception ex){}
 	}
@@ -484,7 +484,7 @@ public class S500 extends receiver_class {
 
             checksum = value.substring(value.indexOf("*") + 1);
 
-            return checksum == GetChecksum(value);
+            return checksum.equals(GetChecksum(value));
         }
 
      public String GetChecksum(final String value)
@@ -508,8 +508,8 @@ public class S500 extends receiver_class {
                  checksum = checksum ^ (byte) value.charAt(i);
          }
 
-         // Read the decimal digits of the checksum as a hexadecimal number
-         return String.valueOf(Integer.valueOf(String.valueOf(checksum),16));
+         // The checksum as two hexadecimal digits
+         return String.format("%02X", checksum & 0xFF);
        
      }
 
@@ -1215,7 +1215,7 @@ public class S500 extends receiver_class {
 			  //-> $GNSS,GET,DEVICE.AVAILABLE_DATALINK,OK,NETWORK,UHF,BLUE*1F
 		  }
 		  
-		  if(receivers_answer.contains(" GNSS,GET,BLUETOOTH.MODEL,OK,")){
+		  if(receivers_answer.contains("GNSS,GET,BLUETOOTH.MODEL,OK,")){
 			  	// There is no inner try; the outer handler catches a malformed line, and since
 			  	// this is the last test no other field is skipped.
 			  	String[] devex = receivers_answer.split(",");

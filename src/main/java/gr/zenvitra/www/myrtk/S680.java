@@ -547,7 +547,7 @@ public class S680 extends receiver_class {
     public boolean IsValid(String sentence) {
         String Checksum = sentence.substring(sentence.indexOf("*") + 1);
 
-        return Checksum == GetChecksum(sentence);
+        return Checksum.equals(GetChecksum(sentence));
     }
 
     public String GetChecksum(String sentence) {
@@ -566,7 +566,7 @@ public class S680 extends receiver_class {
             }
         }
 
-        return String.valueOf(Integer.valueOf(String.valueOf(chk), 16));
+        return String.format("%02X", chk & 0xFF);
     }
 
 
@@ -819,14 +819,15 @@ public class S680 extends receiver_class {
     void GPRS_singal(String sentence) {
         try {
             if (sentence.contains("CSQ")) {
-                int sinaleq = Integer.parseInt(sentence.split(":")[1]);
+                int sinaleq = Integer.parseInt(sentence.split(":")[1].trim());
                 // Scales the signal-quality number to a percentage with integer division. For
                 // example, 20 gives 62 and 31 gives 96. The text after the first ':' must be a
-                // bare integer, or the value is left unchanged.
+                // bare integer, apart from spaces and the line ending, or the value is left
+                // unchanged.
                 GPRS_SIGNAL = String.valueOf((sinaleq * 100) / 32);
 
             } else if (sentence.contains("ip:")) {
-                receivers_current_ip = sentence.split(":")[1];
+                receivers_current_ip = sentence.split(":")[1].trim();
 
             } else if (sentence.contains("GPRS- Connect")) {
                 if (sentence.contains("GPRS- Connect OK")) {

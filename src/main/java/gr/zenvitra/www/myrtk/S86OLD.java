@@ -409,7 +409,7 @@ public class S86OLD extends receiver_class {
 
         int since = Line.indexOf("*");
         String proslipsi = Line.substring(since + 1);
-        return proslipsi == GetChecksum(Line);
+        return proslipsi.equals(GetChecksum(Line));
     }
 
     public String GetChecksum(String Line) {
@@ -428,9 +428,7 @@ public class S86OLD extends receiver_class {
 
             }
         }
-        String hexc = String.valueOf(checksum);
-        Integer decc = Integer.valueOf(hexc, 16);
-        return String.valueOf(decc);
+        return String.format("%02X", checksum & 0xFF);
     }
 
     public boolean ParseGPRMC(String Line) {
@@ -644,11 +642,11 @@ public class S86OLD extends receiver_class {
             if (Line.contains("")) {
 
 
-                int sign = Integer.parseInt(Line.split(":")[1]);
+                int sign = Integer.parseInt(Line.split(":")[1].trim());
                 GPRS_SIGNAL = "" + (sign * 100 / 32);
 
             } else if (Line.contains("")) {
-                receivers_current_ip = Line.split(":")[1];
+                receivers_current_ip = Line.split(":")[1].trim();
             } else if (Line.contains("GPRS- Connect")) {
                 Line.contains("GPRS- Connect OK");
             }

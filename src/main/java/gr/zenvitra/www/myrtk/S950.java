@@ -563,7 +563,7 @@ public class S950 extends receiver_class {
 
         String correctChecksum = GetChecksum(qoutednmea);
 
-        return checksum == correctChecksum;
+        return checksum.equals(correctChecksum);
 
     }
 
@@ -593,7 +593,7 @@ public class S950 extends receiver_class {
             }
         }
 
-        return String.valueOf(Integer.valueOf(String.valueOf(checksum), 16));
+        return String.format("%02X", checksum & 0xFF);
 
     }
 
@@ -1132,7 +1132,7 @@ public class S950 extends receiver_class {
         {
             if (signal.contains("CSQ")) {
                 String[] worlds = signal.split(":");
-                int timedPle = Integer.parseInt(worlds[1]);
+                int timedPle = Integer.parseInt(worlds[1].trim());
                 // Scales the signal value to a percentage with integer division: 16 gives
                 // 16*100/32 = 50, and 31 gives 96.
                 timedPle = (timedPle * 100) / 32;
@@ -1143,7 +1143,7 @@ public class S950 extends receiver_class {
                 // Only the text between the first and second ':' is kept, so a value containing
                 // ':' is cut short.
                 String[] worlds = signal.split(":");
-                receivers_current_ip= worlds[1];
+                receivers_current_ip= worlds[1].trim();
 
 
             }

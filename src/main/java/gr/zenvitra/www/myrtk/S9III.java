@@ -808,15 +808,15 @@ public class S9III extends receiver_class {
             String v;
             if (msg.contains("CSQ")) {
                 String[] temp = msg.split(":");
-                v = temp[1];
+                v = temp[1].trim();
                 // Scales the signal quality out of 32 to a percentage with integer division, e.g.
-                // 20 gives 2000/32 = 62. The text after the first ':' must parse as an integer.
+                // 20 gives 2000/32 = 62. The text after the first ':', trimmed, must parse as an integer.
                 GPRS_SIGNAL=String.valueOf((Integer.parseInt (v)*100)/32);
 
             } else if (msg.contains("ip:")) {
 
                 String[] temp = msg.split(":");
-                v = temp[1];
+                v = temp[1].trim();
                 receivers_current_ip=v;
 
             }
@@ -1126,7 +1126,7 @@ public class S9III extends receiver_class {
                     AVAILABLE_DATALINK =v ;
                 }catch(Exception e){}
             }
-            if(msg.contains(" GNSS,GET,BLUETOOTH.MODEL,OK,")) {
+            if(msg.contains("GNSS,GET,BLUETOOTH.MODEL,OK,")) {
 
                 temp = msg.split(",");
                 v = temp[4].substring(0, temp[4].indexOf("*"));

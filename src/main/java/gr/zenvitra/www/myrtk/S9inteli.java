@@ -21,8 +21,7 @@ public class S9inteli extends receiver_class {
     int parser_;
     int read_count;
     /**
-     * Last GSV message numbers seen for GPS and GLONASS. The next constellation's parser compares
-     * against them to decide when to clear its list.
+     * Last GSV message numbers seen for GPS and GLONASS.
      */
     int lastgps = 1;
     int lastglo = 1;
@@ -242,7 +241,7 @@ public class S9inteli extends receiver_class {
 
                             this.myglobal.mygps_sets.write_toreceiver("LOG,GEPOSE,ONTIME,2Hz\r\n"); // Log GEPOSE message in NMEA format, output IMU sensor information with specified frequency.
                             this.myglobal.mygps_sets.write_toreceiver("SET,SENSOR.FREQUENCY,2Hz\r\n");
-                            this.refresh_rate = 5.0;
+                            this.refresh_rate = 2.0;
                         }
                     }
                 }
@@ -445,9 +444,9 @@ public class S9inteli extends receiver_class {
             // CSQ is scaled by 100/32 with integer division, e.g. 16 gives 50 and 31 gives 96. For
             // "ip:" the text after the first ':' is kept.
             if (indata.contains("CSQ"))
-                GPRS_SIGNAL = String.valueOf(Integer.parseInt(indata.split(":")[1]) * 100 / 32);
+                GPRS_SIGNAL = String.valueOf(Integer.parseInt(indata.split(":")[1].trim()) * 100 / 32);
             else if (indata.contains("ip:"))
-                receivers_current_ip = indata.split(":")[1];
+                receivers_current_ip = indata.split(":")[1].trim();
             else if (indata.contains("GPRS- Connect"))
                 if (indata.contains("GPRS- Connect OK"))
                     ;
@@ -867,6 +866,7 @@ TRIMARK III IR		9
                 if (mode.equals("9")) {
                     radio_protocol = "TRIMARK III IR";
                 }
+            }//radio mode
 
                 if (indata.contains("GNSS,GET,RADIO.INFO.SERIAL,OK,"))
                 {
@@ -912,11 +912,11 @@ TRIMARK III IR		9
                     }
                 }
 
-                if (indata.contains(" GNSS,GET,BLUETOOTH.MODEL,OK,"))
+                if (indata.contains("GNSS,GET,BLUETOOTH.MODEL,OK,"))
                 {
-                    this.BLUETOOTH_MODEL = indata.split(",")[4].substring(0, xx[4].indexOf("*"));
+                    xx = indata.split(",");
+                    this.BLUETOOTH_MODEL = xx[4].substring(0, xx[4].indexOf("*"));
                 }
-            }//radio mode
 
 
         } catch (Exception ex) {
@@ -1143,7 +1143,7 @@ TRIMARK III IR		9
 
         boolean success = false;
 
-        if (indata.substring(indata.indexOf("*") + 1) == GetChecksum(indata))
+        if (indata.substring(indata.indexOf("*") + 1).equals(GetChecksum(indata)))
             success = true;
 
         return success;
@@ -1165,8 +1165,7 @@ TRIMARK III IR		9
                 checksum = (byte) (checksum ^ (byte) indata.charAt(i));
         }
 
-        Integer in = Integer.valueOf(String.valueOf(checksum), 16);
-        return String.valueOf(in);
+        return String.format("%02X", checksum & 0xFF);
     }
 
     public boolean ParseGPGGA(String line) {
@@ -1417,9 +1416,8 @@ TRIMARK III IR		9
 
             line_id = Integer.parseInt(words[2]);
 
-            // Clears the GLONASS list only when this message number is exactly one past the last
-            // GPS message number. For example, if GPS ended at 3, GLONASS message 4 clears it.
-            if ((line_id - lastgps) == 1) {
+            // Message number 1 begins a new GLONASS cycle, so the list is cleared first.
+            if (line_id == 1) {
                 GLSatellites.resetthem();
             }
 
@@ -1472,8 +1470,8 @@ TRIMARK III IR		9
         try {
             int line_id = Integer.parseInt(words[2]);
 
-            // Same rule against lastglo. lastglo is written only by ParseGLGSV, never here.
-            if ((line_id - lastglo) == 1) {
+            // Same rule: message number 1 begins a new BeiDou cycle.
+            if (line_id == 1) {
                 BESatellites.resetthem();
             }
 

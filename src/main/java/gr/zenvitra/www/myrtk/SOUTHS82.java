@@ -355,7 +355,7 @@ public class SOUTHS82 extends receiver_class {
         int start_off_checksum = line.indexOf("*");
         String the_checksum = line.substring(start_off_checksum + 1);
         String we_found = GetChecksum(line);
-        if (the_checksum == we_found){
+        if (the_checksum.equals(we_found)){
             return true;
         } else {
             return false;
@@ -378,8 +378,7 @@ public class SOUTHS82 extends receiver_class {
             }
         }
 
-        String hex = String.valueOf(checksum);
-        hex = String.valueOf(Integer.valueOf(hex,16));
+        String hex = String.format("%02X", checksum & 0xFF);
         return hex;
     }
 
@@ -398,8 +397,8 @@ public class SOUTHS82 extends receiver_class {
             eastortwest=details[6];
             if (!details[1].equals("")){
                 Integer.parseInt(details[1].substring(0, 2));
-                Integer.parseInt(details[1].substring(2, 2));
-                Integer.parseInt(details[1].substring(4, 2));
+                Integer.parseInt(details[1].substring(2, 4));
+                Integer.parseInt(details[1].substring(4, 6));
                 if(details[1].length() > 7) {
                     Integer.parseInt(details[1].substring(7));
                 }
@@ -596,9 +595,9 @@ public class SOUTHS82 extends receiver_class {
     void GPRS_singal(String the_line){
         try {
         if (the_line.contains("")){
-            GPRS_SIGNAL = String.valueOf(Integer.parseInt(the_line.split(":")[1]) * 100 / 32);
+            GPRS_SIGNAL = String.valueOf(Integer.parseInt(the_line.split(":")[1].trim()) * 100 / 32);
         } else if (the_line.contains("")){
-            receivers_current_ip = the_line.split(":")[1];
+            receivers_current_ip = the_line.split(":")[1].trim();
         } else if (the_line.contains("GPRS- Connect")){
         }
         }catch (Exception e){}

@@ -353,7 +353,7 @@ public class StonexReceiver2 extends receiver_class {
         int i = s1.indexOf("*");
         String s2 = s1.substring(i + 1);
         String checksum = GetChecksum(s1);
-        if(s2==checksum){return true;}
+        if(s2.equals(checksum)){return true;}
         return false;
     }
     //----------------------
@@ -372,9 +372,7 @@ public class StonexReceiver2 extends receiver_class {
                 checksum ^= b;
             }
         }
-        String s2 = String.valueOf(checksum);
-        int hex = Integer.valueOf(s2, 16);
-        String s3 = String.valueOf(hex);
+        String s3 = String.format("%02X", checksum & 0xFF);
         return s3;
     }
 
@@ -606,9 +604,9 @@ public class StonexReceiver2 extends receiver_class {
     void GPRS_singal(String str_){
         try{
             if(str_.contains("")){
-                GPRS_SIGNAL = String.valueOf((Integer.parseInt(str_.split(":")[1]) * 100 / 32));
+                GPRS_SIGNAL = String.valueOf((Integer.parseInt(str_.split(":")[1].trim()) * 100 / 32));
             }else if(str_.contains("")){
-                receivers_current_ip = str_.split(":")[1];
+                receivers_current_ip = str_.split(":")[1].trim();
             }else if(str_.contains("GPRS- Connect")){
                 if(str_.contains("GPRS- Connect OK")){
                 }

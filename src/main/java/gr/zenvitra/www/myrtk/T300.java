@@ -716,14 +716,14 @@ public class T300 extends receiver_class {
         //"ip: <address>" is the receiver's current ip
         try {
             if (added_data.contains("CSQ")) {
-                String sest = added_data.split(":")[1];
+                String sest = added_data.split(":")[1].trim();
                 //lets say 32 is the optinal value of signal thus i will multiplay by 100 and divide by 32 to get percentage of signal quality
                 sest = String.valueOf((Integer.parseInt(sest) * 100) / 32);
                 GPRS_SIGNAL = sest;
             } else if (added_data.contains("ip:")) {
-                // Keeps the text after the first ':' up to any next ':', including its leading
+                // Keeps the text after the first ':' up to any next ':', without its leading
                 // space and the line ending.
-                receivers_current_ip = added_data.split(":")[1];
+                receivers_current_ip = added_data.split(":")[1].trim();
             } else if (added_data.contains("GPRS- Connect")) {
                 if (added_data.contains("GPRS- Connect OK")) {
 

@@ -364,7 +364,7 @@ public class comnavboards extends receiver_class {
 
     public boolean IsValid(String nmeaSentence) {
         String checksumText = nmeaSentence.substring(nmeaSentence.indexOf("*") + 1);
-        return checksumText == GetChecksum(nmeaSentence);
+        return checksumText.equals(GetChecksum(nmeaSentence));
     }
 
     public String GetChecksum(String nmeaSentence) {
@@ -383,7 +383,7 @@ public class comnavboards extends receiver_class {
         }
 
 
-        return String.valueOf(Integer.valueOf(String.valueOf(checksum), 16));
+        return String.format("%02X", checksum & 0xFF);
     }
 
 
@@ -399,8 +399,8 @@ public class comnavboards extends receiver_class {
             if (!rmc[1].equals("")) {
 
                 int th = Integer.parseInt(rmc[1].substring(0, 2));
-                int tm = Integer.parseInt(rmc[1].substring(2, 2));
-                int ts = Integer.parseInt(rmc[1].substring(4, 2));
+                int tm = Integer.parseInt(rmc[1].substring(2, 4));
+                int ts = Integer.parseInt(rmc[1].substring(4, 6));
                 if (rmc[1].length() <= 7) {
                 } else {
                     int tms = Integer.parseInt(rmc[1].substring(7));
@@ -633,11 +633,11 @@ public class comnavboards extends receiver_class {
         try {
 
             if (as.contains("")) {
-                int xc = (Integer.parseInt(as.split(":")[1]) * 100) / 32;
+                int xc = (Integer.parseInt(as.split(":")[1].trim()) * 100) / 32;
 
                 GPRS_SIGNAL = String.valueOf(xc);
             } else if (as.contains("")) {
-                receivers_current_ip = as.split(":")[1];
+                receivers_current_ip = as.split(":")[1].trim();
             } else if (as.contains("GPRS- Connect")) {
                 if (as.contains("GPRS- Connect OK")) {
 

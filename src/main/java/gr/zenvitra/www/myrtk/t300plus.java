@@ -409,7 +409,7 @@ public class t300plus extends receiver_class {
     }
 
     public boolean IsValid(String moi) {
-        return moi.substring(moi.indexOf("*") + 1) == GetChecksum(moi);
+        return moi.substring(moi.indexOf("*") + 1).equals(GetChecksum(moi));
     }
 
     /**
@@ -430,7 +430,7 @@ public class t300plus extends receiver_class {
                 }
             }
         }
-        return String.valueOf(Integer.valueOf(String.valueOf(checksum), 16));
+        return String.format("%02X", checksum & 0xFF);
     }
 
     /**
@@ -1501,13 +1501,13 @@ public class t300plus extends receiver_class {
         try {
 
             if (data_gpss.contains("CSQ")) {
-                String signal_ = data_gpss.split(":")[1];
+                String signal_ = data_gpss.split(":")[1].trim();
 
                 // The CSQ value is scaled by 100/32 with integer division, so 24 gives 75 and 31
                 // gives 96.
                 GPRS_SIGNAL = String.valueOf(Integer.parseInt(signal_) * 100 / 32);
             } else if (data_gpss.contains("ip:")) {
-                String sttt = data_gpss.split(":")[1];
+                String sttt = data_gpss.split(":")[1].trim();
 
                 receivers_current_ip = sttt;
             } else if (data_gpss.contains("GPRS- Connect")) {

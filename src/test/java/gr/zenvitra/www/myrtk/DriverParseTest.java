@@ -1,6 +1,8 @@
 package gr.zenvitra.www.myrtk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ public class DriverParseTest {
         myglobal.give_cont(RuntimeEnvironment.getApplication());
     }
 
-    static receiver_class feed(receiver_class driver, String text) {
+    static <T extends receiver_class> T feed(T driver, String text) {
         for (byte b : text.getBytes()) {
             driver.parser(new byte[]{b});
         }
@@ -67,6 +69,50 @@ public class DriverParseTest {
             feed(driver, "\r\n$GPGSV,1\r\n" + GGA);
             assertEquals(driver.getClass().getSimpleName(), 37.9838, driver.d_latitude, 1e-4);
         }
+    }
+
+    @Test
+    public void gprs_lines_give_the_signal_and_the_ip() {
+        for (receiver_class driver : new receiver_class[]{new S10(), new S500(), new S680(), new S950(), new S9III(), new S9inteli()}) {
+            feed(driver, "\r\n-GPRS CSQ:20\r\n-GPRS ip:10.0.0.5\r\n");
+            assertEquals(driver.getClass().getSimpleName(), "62", driver.GPRS_SIGNAL);
+            assertEquals(driver.getClass().getSimpleName(), "10.0.0.5", driver.receivers_current_ip);
+        }
+    }
+
+    @Test
+    public void a_sentence_with_its_checksum_is_valid_and_rmc_gives_the_course() throws Exception {
+        for (receiver_class driver : new receiver_class[]{new Dias(), new S10(), new S500(), new S680(), new S86OLD(), new S950(), new S9inteli(), new SOUTHS82(), new StonexReceiver2(), new comnavboards(), new t300plus()}) {
+            assertTrue(driver.getClass().getSimpleName(), (Boolean) driver.getClass().getMethod("IsValid", String.class).invoke(driver, GGA.trim()));
+        }
+        String rmc = "GPRMC,101530.00,A,3759.02800000,N,02343.65000000,E,0.5,87.5,151226,,,A*63";
+        SOUTHS82 s82 = new SOUTHS82();
+        comnavboards comnav = new comnavboards();
+        assertTrue(s82.ParseGPRMC(rmc) && comnav.ParseGPRMC(rmc));
+        assertEquals(87.5, s82.Bearing, 0);
+        assertEquals(87.5, comnav.Bearing, 0);
+    }
+
+    @Test
+    public void replies_give_the_radio_serial_and_the_bluetooth_model() {
+        for (receiver_class driver : new receiver_class[]{new S10(), new S500(), new S9III(), new S9inteli()}) {
+            feed(driver, "\r\n@GNSS,GET,RADIO.INFO.SERIAL,OK,R123*00\r\n@GNSS,GET,BLUETOOTH.MODEL,OK,BT4*00\r\n");
+            assertEquals(driver.getClass().getSimpleName(), "R123", driver.radio_serial);
+            assertEquals(driver.getClass().getSimpleName(), "BT4", driver.BLUETOOTH_MODEL);
+        }
+    }
+
+    @Test
+    public void s9inteli_starts_gsv_cycles_at_message_1_and_records_2_hz() {
+        S9inteli s9i = feed(new S9inteli(), "\r\n$GLGSV,1,1,01,65,45,120,40*00\r\n$GLGSV,1,1,01,66,30,200,38*00\r\n"
+                + "$GBGSV,1,1,01,201,45,120,40*00\r\n$GBGSV,1,1,01,202,30,200,38*00\r\n");
+        assertFalse(s9i.GLSatellites.FindNumber(65).IsInView);
+        assertTrue(s9i.GLSatellites.FindNumber(66).IsInView);
+        assertFalse(s9i.BESatellites.FindNumber(201).IsInView);
+        myglobal.mygps_sets = new GPS_SET();
+        s9i.setup_rover();
+        myglobal.mygps_sets = null;
+        assertEquals(2.0, s9i.refresh_rate, 0);
     }
 
     @Test
