@@ -69,15 +69,14 @@ double getgeoid(double xeast,double ynorth )
             gridx=Double.parseDouble(st.trim());
             st=br.readLine();
             gridy=Double.parseDouble(st.trim());
-            // Every line is checked and a later match overwrites an earlier one. The tests use
-            // strict inequalities, so a point lying exactly on a node's row or column matches no
-            // node there, and the old field value remains.
+            // Every line is checked and a later match overwrites an earlier one. A point lying
+            // exactly on a node's row or column takes that node as its west or south one.
             while ((st=br.readLine())!=null) {
                     try {
                         // linestotal is never reset, so it counts lines over all calls.
                         linestotal=linestotal+1;
                         String [] mystring=st.split(";");
-                        if ( (xeast-Double.parseDouble(mystring[0]))<gridx && ((xeast-Double.parseDouble(mystring[0]))>0))
+                        if ( (xeast-Double.parseDouble(mystring[0]))<gridx && ((xeast-Double.parseDouble(mystring[0]))>=0))
                         {
                             if ( (Double.parseDouble(mystring[1])-ynorth) <gridy && ((Double.parseDouble(mystring[1])-ynorth)>0))
                             {
@@ -93,9 +92,9 @@ double getgeoid(double xeast,double ynorth )
                         }
 
                         //geoid1a
-                        if ( (xeast - Double.parseDouble(mystring[0]))<gridx && ((xeast - Double.parseDouble(mystring[0]))>0))
+                        if ( (xeast - Double.parseDouble(mystring[0]))<gridx && ((xeast - Double.parseDouble(mystring[0]))>=0))
                         {
-                            if ( (ynorth - Double.parseDouble(mystring[1])) <gridy && ((ynorth -Double.parseDouble(mystring[1]) )>0))
+                            if ( (ynorth - Double.parseDouble(mystring[1])) <gridy && ((ynorth -Double.parseDouble(mystring[1]) )>=0))
                             {
                                 geoid1a=Double.parseDouble(mystring[2].trim());
                                 east_orgiginaldx=xeast - Double.parseDouble(mystring[0]);
@@ -105,7 +104,7 @@ double getgeoid(double xeast,double ynorth )
 
                         if ( (Double.parseDouble(mystring[0])-xeast )<gridx && ((Double.parseDouble(mystring[0])-xeast)>0))
                         {
-                            if ( (ynorth -Double.parseDouble(mystring[1])) <gridy && ((	ynorth -Double.parseDouble(mystring[1]))>0))
+                            if ( (ynorth -Double.parseDouble(mystring[1])) <gridy && ((	ynorth -Double.parseDouble(mystring[1]))>=0))
                             {
                                 geoid2a=Double.parseDouble(mystring[2].trim());
 

@@ -101,6 +101,11 @@ public class CoordinatesTest {
         screen.findViewById(R.id.G_calculate).performClick();
         String shown = ((TextView) screen.findViewById(R.id.G_cal_res)).getText().toString();
         assertEquals(61.5, Double.parseDouble(shown.replaceAll("(?s).*Geoid Swift :(\\S+).*", "$1")), 1e-9);
+        // on the grid line e = 1000
+        ((EditText) screen.findViewById(R.id.G_Local_eastx)).setText("1000");
+        screen.findViewById(R.id.G_calculate).performClick();
+        shown = ((TextView) screen.findViewById(R.id.G_cal_res)).getText().toString();
+        assertEquals(61.2, Double.parseDouble(shown.replaceAll("(?s).*Geoid Swift :(\\S+).*", "$1")), 1e-9);
     }
 
     int jobWithPoints(String name, double[][] xyz) {
