@@ -66,6 +66,7 @@ public class checkntripserver  {
         my_buffer = "";
         try {
             cSocket = new Socket(SERVER_IP, SERVERPORT);
+            cSocket.setSoTimeout(60000); // a server that never answers ends the check
             out = new PrintWriter(cSocket.getOutputStream(), true);
             in_strea = cSocket.getInputStream();
             String GET =  "GET /" + mountpoint + " HTTP/1.1\r\n";
@@ -83,12 +84,11 @@ public class checkntripserver  {
             out.flush();
             while (worktheasync) {
                 try {
-                    available = in_strea.available();
-                    byte[] mybuff = new byte[available];
+                    byte[] mybuff = new byte[1024];
+                    available = in_strea.read(mybuff);
                     if (available > 0) {
                         this.incomming = this.incomming + available;
-                        in_strea.read(mybuff, 0, available);
-                        my_buffer=my_buffer+new String(mybuff, "UTF-8");
+                        my_buffer=my_buffer+new String(mybuff, 0, available, "UTF-8");
                         if(my_buffer.contains("401")){
                             myresult = "Wrong Password !";
                             worktheasync =false;
@@ -104,7 +104,7 @@ public class checkntripserver  {
                             cSocket.close();
                         }
                     } else {
-                        Thread.sleep(100); // ELAXXISTO
+                        worktheasync = false; // the server closed the connection
                     }
                 } catch (SocketException ex) {
                     error = "EXS " + ex.getMessage();

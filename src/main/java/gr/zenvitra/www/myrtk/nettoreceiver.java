@@ -360,7 +360,11 @@ public class nettoreceiver {
             tosend_S9I(bytessender,bytereadsnew);
         }
         if (the_receiver_tosend.equals("T300")) {
-            tosend_T300(bytessender,bytereadsnew);
+            // a T300 frame's length is one byte, so longer data goes in frames of 255 bytes
+            for (int start = 0; start < bytereadsnew; start += 255) {
+                tosend_T300(Arrays.copyOfRange(bytessender, start, bytereadsnew),
+                        Math.min(255, bytereadsnew - start));
+            }
         }
 
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import standin.GnssReceiverStandIn;
@@ -85,6 +86,14 @@ public class NtripCorrectionsTest {
     }
 
     @Test
+    public void c200_gets_more_than_255_bytes_in_whole_frames() throws Exception {
+        String longer = RTCM + new String(new char[292]).replace('\0', 'x');
+        caster.setCorrections(longer.getBytes(StandardCharsets.ISO_8859_1), 100);
+        connect("C200", "pa>ss");
+        assertTrue(ReceiverLink.await(() -> new String(receiver.corrections(), StandardCharsets.ISO_8859_1).contains(longer)));
+    }
+
+    @Test
     public void wrong_password_gets_no_corrections() throws Exception {
         connect("S10", "wrong");
         assertTrue(ReceiverLink.await(() -> caster.requests().size() == 1));
@@ -112,5 +121,11 @@ public class NtripCorrectionsTest {
         new checkntripserver().start_theconnect("ATHENS", "rover", "wrong", "127.0.0.1", caster.getPort());
         assertTrue(ReceiverLink.await(() -> said[0] != null));
         assertEquals("Wrong Password or Your account is not activated", said[0]);
+        said[0] = "none yet";
+        try (ServerSocket closing = new ServerSocket(0)) {
+            new checkntripserver().start_theconnect("ATHENS", "rover", "pa>ss", "127.0.0.1", closing.getLocalPort());
+            closing.accept().close();
+            assertTrue(ReceiverLink.await(() -> said[0] == null)); // ended, with no answer to tell
+        }
     }
 }
