@@ -20,11 +20,6 @@ public class S9inteli extends receiver_class {
     String other_data;
     int parser_;
     int read_count;
-    /**
-     * Last GSV message numbers seen for GPS and GLONASS.
-     */
-    int lastgps = 1;
-    int lastglo = 1;
     int lastb = 1;
     int count_nmea = 0;
 
@@ -1360,7 +1355,6 @@ TRIMARK III IR		9
             if (words[2].equals("1")) {
                 Satellites.resetthem();
             }
-            lastgps = Integer.parseInt(words[2]);
         } catch (Exception ex) {
 
         }
@@ -1420,8 +1414,6 @@ TRIMARK III IR		9
             if (line_id == 1) {
                 GLSatellites.resetthem();
             }
-
-            lastglo = Integer.parseInt(words[2]);
         } catch (Exception ex) {
         }
 
