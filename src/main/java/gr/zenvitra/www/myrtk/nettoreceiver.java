@@ -362,8 +362,8 @@ public class nettoreceiver {
         if (the_receiver_tosend.equals("T300")) {
             // a T300 frame's length is one byte, so longer data goes in frames of 255 bytes
             for (int start = 0; start < bytereadsnew; start += 255) {
-                tosend_T300(Arrays.copyOfRange(bytessender, start, bytereadsnew),
-                        Math.min(255, bytereadsnew - start));
+                int end = Math.min(bytereadsnew, start + 255);
+                tosend_T300(Arrays.copyOfRange(bytessender, start, end), end - start);
             }
         }
 
