@@ -500,7 +500,7 @@ public class C200 extends receiver_class {
             }
 
             if (!words[8].equals("")) {
-                pdop = words[8];
+                hdop = words[8];
             }
 
             if (!words[9].equals("") && !words[11].equals("")) {

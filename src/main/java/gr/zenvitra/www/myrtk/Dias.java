@@ -457,7 +457,7 @@ public class Dias extends receiver_class {
 
             }
             if (!str_gps_data[8].equals("")) {
-                pdop = str_gps_data[8];
+                hdop = str_gps_data[8];
             }
             if (!str_gps_data[9].equals("") && !str_gps_data[11].equals("")) {
                 // Field 9 plus field 11, the geoid separation; for example, 45.5 + 18.7 = 64.2.

@@ -701,8 +701,8 @@ public class S10 extends receiver_class {
 
             // Dilution of precision
             if (!valuesS[8].equals("")) {
-                // Field 8 lands in pdop, and ParseGNGSA later overwrites pdop with the GSA value.
-                pdop = valuesS[8];
+                // Field 8 is HDOP; ParseGNGSA sets pdop.
+                hdop = valuesS[8];
 
             }
 

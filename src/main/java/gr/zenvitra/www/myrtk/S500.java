@@ -440,10 +440,9 @@ public class S500 extends receiver_class {
                 solution = words[6].trim();
             if (!(words[7].equals("")))
                 sats = words[7];
-            // GGA field 8 (HDOP in the standard) lands in pdop, and a following GSA sentence
-            // overwrites pdop with its own value.
+            // GGA field 8 is HDOP; PDOP comes from the GSA sentence.
             if (!(words[8].equals("")))
-                pdop = words[8];
+                hdop = words[8];
             if ((!words[9].equals("")) && (!words[11].equals("")))
             {
                 // Field 9 (altitude above mean sea level) plus field 11 (geoid separation) gives

@@ -498,7 +498,7 @@ public class S680 extends receiver_class {
 
             if (!(words[8].equals(""))) {
                 try {
-                    pdop =(words[8]);
+                    hdop =(words[8]);
                 } catch (Exception er) {
 
                 }

@@ -727,7 +727,7 @@ public class S950 extends receiver_class {
             }
             if (!Words[8].equals("")) {
 
-                    pdop= Words[8];
+                    hdop= Words[8];
             }
 
 

@@ -438,7 +438,7 @@ public class S9III extends receiver_class {
 
             // Dilution of precision
             if(words[8].equals("")==false)
-                pdop=words[8];
+                hdop=words[8];
 
             // Altitude and Geoid Height
             if (!(words[9].equals("") || words[11].equals("")))

@@ -1248,7 +1248,7 @@ TRIMARK III IR		9
             if (words[8].equals(""))
                 ;
             else
-                pdop = (words[8]);
+                hdop = (words[8]);
 
             if ((words[9].equals("") | words[11].equals("")))
                 ;

@@ -750,7 +750,7 @@ public class StonexReceiver2 extends receiver_class {
             String[] data_ = GetWords(str_);
             base_e = Double.parseDouble(data_[1]);
             base_n = Double.parseDouble(data_[2]);
-            base_elev = Double.parseDouble(data_[3]);
+            base_elev = Double.parseDouble(data_[3].replace("M", ""));
         }catch (Exception e){}
     }
 

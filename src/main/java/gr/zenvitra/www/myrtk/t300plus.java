@@ -544,7 +544,7 @@ public class t300plus extends receiver_class {
                 sats = words[7];
             }
             if (!words[8].equals("")) {
-                pdop = words[8];
+                hdop = words[8];
             }
             // Height is field 9 plus the separation in field 11, so 545.4 and 46.9 give 592.3.
             // Both must be present, or neither altitude value changes.

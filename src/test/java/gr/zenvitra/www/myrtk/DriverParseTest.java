@@ -60,6 +60,8 @@ public class DriverParseTest {
             assertEquals(name, -37.9838, driver.d_latitude, 1e-4);
             assertEquals(name, -23.7275, driver.d_longitude, 1e-4);
             assertEquals(name, "1.5", driver.pdop);
+            feed(driver, GGA.replace(",0.9,", ",0.8,"));
+            assertEquals(name, "1.5", driver.pdop);
         }
     }
 
@@ -113,6 +115,13 @@ public class DriverParseTest {
         s9i.setup_rover();
         myglobal.mygps_sets = null;
         assertEquals(2.0, s9i.refresh_rate, 0);
+    }
+
+    @Test
+    public void stonexreceiver2_geref_height_with_its_unit_gives_the_base_elevation() {
+        StonexReceiver2 stonex = new StonexReceiver2();
+        stonex.Parse_STONEX_GEREF("GEREF,3759.0280,02343.6500,120.5000M*00");
+        assertEquals(120.5, stonex.base_elev, 0);
     }
 
     @Test
