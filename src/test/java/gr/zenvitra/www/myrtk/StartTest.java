@@ -42,7 +42,8 @@ public class StartTest {
     @Test
     public void homeShowsTheRestoredChoicesAndOpensEachArea() {
         Context app = RuntimeEnvironment.getApplication();
-        new my_db_makes(app).add_PROFILE_receiver("Rover", "STONEX", "S10", "internal UHF", "", "S10\nAA:BB:CC:DD:EE:FF", "", "", "");
+        // No Bluetooth device, so the survey screen's connection thread opens no socket: unread, its writes would block the exit's close.
+        new my_db_makes(app).add_PROFILE_receiver("Rover", "STONEX", "S10", "internal UHF", "", "", "", "", "");
         app.getSharedPreferences("MyRTK", Context.MODE_PRIVATE).edit()
                 .putString("my_current_job", "Field A").putString("my_current_datum", "HTRS07")
                 .putInt("my_current_job_id", 3).putString("my_current_profile", "Rover")
